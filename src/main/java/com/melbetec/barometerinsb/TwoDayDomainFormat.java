@@ -1,0 +1,33 @@
+package com.melbetec.barometerinsb;
+
+import java.text.FieldPosition;
+import java.text.Format;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Labels axis values read as epoch milliseconds as 24-hour HH:mm in the default time zone; parsing
+ * is unsupported and returns null.
+ */
+class TwoDayDomainFormat extends Format {
+	final PressureFragment fragment;
+	SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Locale.US);
+
+	TwoDayDomainFormat(PressureFragment pressureFragment) {
+		this.fragment = pressureFragment;
+	}
+
+	public StringBuffer format(Object object, StringBuffer buffer, FieldPosition field) {
+		Number num = (Number)object;
+		long epoch = num.longValue();
+		Date date = new Date(epoch);
+		return formatter.format(date, buffer, field);
+	}
+
+	@Override
+	public Object parseObject(String string, ParsePosition position) {
+		return null;
+	}
+}
