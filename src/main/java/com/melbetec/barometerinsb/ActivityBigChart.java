@@ -22,7 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.androidplot.c_2;
+import com.androidplot.Plot;
 import com.androidplot.xy.XYPlot;
 
 import java.math.BigDecimal;
@@ -35,7 +35,7 @@ import java.util.Arrays;
  * on a 0–10 seek bar. The range axis is limited by two text boxes, in mmHg, hPa or inHg.
  */
 @SuppressWarnings("deprecation")
-public class ActivityBigChart extends android.support.v7.app.e {
+public class ActivityBigChart extends android.support.v7.app.AppCompatActivity {
 
     SensorManager sensorManager;
     Sensor pressureSensor;
@@ -137,8 +137,8 @@ public class ActivityBigChart extends android.support.v7.app.e {
     float placeholderFloat5 = 0;
     float placeholderFloat6 = 0;
 
-    com.androidplot.xy.t plotSeries;
-    com.androidplot.xy.d seriesFormatter;
+    com.androidplot.xy.XYSeries plotSeries;
+    com.androidplot.xy.LineAndPointFormatter seriesFormatter;
 
     View.OnClickListener refreshClickListener = new RefreshClickListener2(this);
     SeekBar.OnSeekBarChangeListener sbChangeListener = new SeekBarChangeListener(this);
@@ -1077,41 +1077,41 @@ public class ActivityBigChart extends android.support.v7.app.e {
             }
         }
 
-        pressurePlot.a(plotSeries);
+        pressurePlot.removeSeries(plotSeries);
         pressurePlot.getBorderPaint().setColor(Color.TRANSPARENT);
-        pressurePlot.getGraphWidget().e().setColor(Color.TRANSPARENT);
-        pressurePlot.getGraphWidget().i().setColor(Color.TRANSPARENT);
+        pressurePlot.getGraphWidget().getBackgroundPaint().setColor(Color.TRANSPARENT);
+        pressurePlot.getGraphWidget().getGridBackgroundPaint().setColor(Color.TRANSPARENT);
         pressurePlot.getBackgroundPaint().setColor(Color.TRANSPARENT);
-        pressurePlot.a(c_2.SQUARE, null, null);
+        pressurePlot.setBorderStyle(Plot.BorderStyle.SQUARE, null, null);
         pressurePlot.getBorderPaint().setStrokeWidth(1);
         pressurePlot.getBorderPaint().setAntiAlias(false);
-        pressurePlot.getGraphWidget().j(4);
+        pressurePlot.getGraphWidget().setGridPaddingRight(4);
 
-        pressurePlot.getGraphWidget().u().setStrokeWidth(axesLineThickness);
-        pressurePlot.getGraphWidget().v().setStrokeWidth(axesLineThickness);
-        pressurePlot.getGraphWidget().o().setStrokeWidth(gridLineThickness);
-        pressurePlot.getGraphWidget().p().setStrokeWidth(gridLineThickness);
+        pressurePlot.getGraphWidget().getDomainOriginLinePaint().setStrokeWidth(axesLineThickness);
+        pressurePlot.getGraphWidget().getRangeOriginLinePaint().setStrokeWidth(axesLineThickness);
+        pressurePlot.getGraphWidget().getDomainGridLinePaint().setStrokeWidth(gridLineThickness);
+        pressurePlot.getGraphWidget().getRangeGridLinePaint().setStrokeWidth(gridLineThickness);
 
-        pressurePlot.getGraphWidget().u().setColor(textColor);
-        pressurePlot.getGraphWidget().v().setColor(textColor);
-        pressurePlot.getGraphWidget().w().setColor(textColor);
-        pressurePlot.getGraphWidget().x().setColor(textColor);
-        pressurePlot.getGraphWidget().m().setColor(textColor);
-        pressurePlot.getGraphWidget().n().setColor(textColor);
-        pressurePlot.getGraphWidget().o().setColor(textColor);
-        pressurePlot.getGraphWidget().p().setColor(textColor);
-        pressurePlot.getDomainLabelWidget().d().setColor(textColor);
-        pressurePlot.getRangeLabelWidget().d().setColor(textColor);
-        pressurePlot.getLegendWidget().c().setColor(textColor);
-        pressurePlot.getGraphWidget().f(35);
-        pressurePlot.getGraphWidget().c(35);
-        pressurePlot.getGraphWidget().d(20);
-        pressurePlot.getGraphWidget().e(50);
-        pressurePlot.getLegendWidget().d(10);
-        pressurePlot.getLegendWidget().e(20);
-        pressurePlot.getLegendWidget().g().a(40);
-        pressurePlot.getLegendWidget().d().a().a(20);
-        pressurePlot.getLegendWidget().d().b().a(20);
+        pressurePlot.getGraphWidget().getDomainOriginLinePaint().setColor(textColor);
+        pressurePlot.getGraphWidget().getRangeOriginLinePaint().setColor(textColor);
+        pressurePlot.getGraphWidget().getDomainOriginLabelPaint().setColor(textColor);
+        pressurePlot.getGraphWidget().getRangeOriginLabelPaint().setColor(textColor);
+        pressurePlot.getGraphWidget().getDomainLabelPaint().setColor(textColor);
+        pressurePlot.getGraphWidget().getRangeLabelPaint().setColor(textColor);
+        pressurePlot.getGraphWidget().getDomainGridLinePaint().setColor(textColor);
+        pressurePlot.getGraphWidget().getRangeGridLinePaint().setColor(textColor);
+        pressurePlot.getDomainLabelWidget().getLabelPaint().setColor(textColor);
+        pressurePlot.getRangeLabelWidget().getLabelPaint().setColor(textColor);
+        pressurePlot.getLegendWidget().getTextPaint().setColor(textColor);
+        pressurePlot.getGraphWidget().setMarginTop(35);
+        pressurePlot.getGraphWidget().setMarginBottom(35);
+        pressurePlot.getGraphWidget().setMarginRight(20);
+        pressurePlot.getGraphWidget().setMarginLeft(50);
+        pressurePlot.getLegendWidget().setMarginRight(10);
+        pressurePlot.getLegendWidget().setMarginLeft(20);
+        pressurePlot.getLegendWidget().getHeightMetric().setValue(40);
+        pressurePlot.getLegendWidget().getIconSizeMetrics().getHeightMetric().setValue(20);
+        pressurePlot.getLegendWidget().getIconSizeMetrics().getWidthMetric().setValue(20);
 
         // The sign of the span decides orientation. A positive span puts fromValue at the bottom;
         // a zero or negative span swaps the ends below.
@@ -1233,18 +1233,18 @@ public class ActivityBigChart extends android.support.v7.app.e {
         // decimalPattern comes from the span tiers above: one decimal for spans up to 5, whole
         // numbers for larger spans.
         pressurePlot.setRangeValueFormat(new DecimalFormat(decimalPattern));
-        pressurePlot.getGraphWidget().g(0);
+        pressurePlot.getGraphWidget().setDomainLabelOrientation(0);
         pressurePlot.setDomainLabel(getResources().getString(R.string.PlotDomainLabel) + timeUnitLabel);
         pressurePlot.setRangeLabel(getResources().getString(R.string.PlotRangeLabelPress) + rangeUnitLabel);
         // Preference sizes are doubled before use, so the 5–25 clamp gives text sizes from 10 to
         // 50.
-        pressurePlot.getGraphWidget().m().setTextSize(axesCaptionsSize * 2);
-        pressurePlot.getGraphWidget().w().setTextSize(axesCaptionsSize * 2);
-        pressurePlot.getGraphWidget().n().setTextSize(axesCaptionsSize * 2);
-        pressurePlot.getGraphWidget().x().setTextSize(axesCaptionsSize * 2);
-        pressurePlot.getDomainLabelWidget().d().setTextSize(axesNamesSize * 2);
-        pressurePlot.getRangeLabelWidget().d().setTextSize(axesNamesSize * 2);
-        pressurePlot.getLegendWidget().c().setTextSize(axesCaptionsSize * 2);
+        pressurePlot.getGraphWidget().getDomainLabelPaint().setTextSize(axesCaptionsSize * 2);
+        pressurePlot.getGraphWidget().getDomainOriginLabelPaint().setTextSize(axesCaptionsSize * 2);
+        pressurePlot.getGraphWidget().getRangeLabelPaint().setTextSize(axesCaptionsSize * 2);
+        pressurePlot.getGraphWidget().getRangeOriginLabelPaint().setTextSize(axesCaptionsSize * 2);
+        pressurePlot.getDomainLabelWidget().getLabelPaint().setTextSize(axesNamesSize * 2);
+        pressurePlot.getRangeLabelWidget().getLabelPaint().setTextSize(axesNamesSize * 2);
+        pressurePlot.getLegendWidget().getTextPaint().setTextSize(axesCaptionsSize * 2);
 
         // The domain step value is used as a tick count. 13 ticks over 6 h are 30 min apart, and
         // over 72 h they are 6 h apart. For the 96–168 h windows, 5 to 8 ticks give one per day,
@@ -1297,20 +1297,20 @@ public class ActivityBigChart extends android.support.v7.app.e {
                 break;
         }
 
-        seriesFormatter = new com.androidplot.xy.d();
-        seriesFormatter.c().setStrokeWidth(chartLineThickness);
-        seriesFormatter.c().setColor(lineColor);
-        seriesFormatter.e().setColor(fillColor);
-        seriesFormatter.d().setStrokeWidth(0);
-        seriesFormatter.d().setColor(lineColor);
+        seriesFormatter = new com.androidplot.xy.LineAndPointFormatter();
+        seriesFormatter.getLinePaint().setStrokeWidth(chartLineThickness);
+        seriesFormatter.getLinePaint().setColor(lineColor);
+        seriesFormatter.getFillPaint().setColor(fillColor);
+        seriesFormatter.getVertexPaint().setStrokeWidth(0);
+        seriesFormatter.getVertexPaint().setColor(lineColor);
         // Arrays.asList wraps the arrays without copying them. The series therefore reads whatever
         // domainTimes and displayedPressures hold, and all 93 entries of both must be set before
         // this point.
-        plotSeries = new com.androidplot.xy.j(Arrays.asList(domainTimes),
+        plotSeries = new com.androidplot.xy.SimpleXYSeries(Arrays.asList(domainTimes),
                 Arrays.asList(displayedPressures), getResources()
                 .getString(R.string.plot_legend_label_press));
-        pressurePlot.a(plotSeries, seriesFormatter);
-        pressurePlot.c();
+        pressurePlot.addSeries(plotSeries, seriesFormatter);
+        pressurePlot.redraw();
     }
 
     /**
@@ -1318,7 +1318,7 @@ public class ActivityBigChart extends android.support.v7.app.e {
      * has been set for the current theme.
      */
     private void applyThumbStyle() {
-        ShapeDrawableGenerator shapeDrawableGen = new ShapeDrawableGenerator();
+        IconDrawableFactory shapeDrawableGen = new IconDrawableFactory();
         ShapeDrawable shapeDrawableThumb = shapeDrawableGen.arcArrowIcon();
         ShapeDrawable shapeDrawableThumb1 = shapeDrawableGen.filledRectIcon();
         ShapeDrawable shapeDrawableProgress = shapeDrawableGen.thinBarIcon();
@@ -1384,21 +1384,21 @@ public class ActivityBigChart extends android.support.v7.app.e {
         fromEditText.setTextColor(textColor);
         toEditText.setTextColor(textColor);
         pressurePlot.getBorderPaint().setColor(Color.TRANSPARENT);
-        pressurePlot.getGraphWidget().e().setColor(Color.TRANSPARENT);
-        pressurePlot.getGraphWidget().i().setColor(Color.TRANSPARENT);
+        pressurePlot.getGraphWidget().getBackgroundPaint().setColor(Color.TRANSPARENT);
+        pressurePlot.getGraphWidget().getGridBackgroundPaint().setColor(Color.TRANSPARENT);
         pressurePlot.getBackgroundPaint().setColor(Color.TRANSPARENT);
-        pressurePlot.getGraphWidget().u().setColor(textColor);
-        pressurePlot.getGraphWidget().v().setColor(textColor);
-        pressurePlot.getGraphWidget().w().setColor(textColor);
-        pressurePlot.getGraphWidget().x().setColor(textColor);
-        pressurePlot.getGraphWidget().m().setColor(textColor);
-        pressurePlot.getGraphWidget().n().setColor(textColor);
-        pressurePlot.getGraphWidget().o().setColor(textColor);
-        pressurePlot.getGraphWidget().p().setColor(textColor);
-        pressurePlot.getDomainLabelWidget().d().setColor(textColor);
-        pressurePlot.getRangeLabelWidget().d().setColor(textColor);
-        pressurePlot.getLegendWidget().c().setColor(textColor);
-        pressurePlot.c();
+        pressurePlot.getGraphWidget().getDomainOriginLinePaint().setColor(textColor);
+        pressurePlot.getGraphWidget().getRangeOriginLinePaint().setColor(textColor);
+        pressurePlot.getGraphWidget().getDomainOriginLabelPaint().setColor(textColor);
+        pressurePlot.getGraphWidget().getRangeOriginLabelPaint().setColor(textColor);
+        pressurePlot.getGraphWidget().getDomainLabelPaint().setColor(textColor);
+        pressurePlot.getGraphWidget().getRangeLabelPaint().setColor(textColor);
+        pressurePlot.getGraphWidget().getDomainGridLinePaint().setColor(textColor);
+        pressurePlot.getGraphWidget().getRangeGridLinePaint().setColor(textColor);
+        pressurePlot.getDomainLabelWidget().getLabelPaint().setColor(textColor);
+        pressurePlot.getRangeLabelWidget().getLabelPaint().setColor(textColor);
+        pressurePlot.getLegendWidget().getTextPaint().setColor(textColor);
+        pressurePlot.redraw();
     }
 
     /**
@@ -1426,9 +1426,9 @@ public class ActivityBigChart extends android.support.v7.app.e {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_big_chart);
-        a((Toolbar) findViewById(R.id.toolbar4));
-        f().a(true);
-        f().b(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar4));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         pressureSensor = sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -1760,8 +1760,8 @@ public class ActivityBigChart extends android.support.v7.app.e {
                 correction = Float.parseFloat(correctionText);
             }
 
-            pressurePlot.getDomainLabelWidget().d().setTextSize(axesNamesSize * 2);
-            pressurePlot.getRangeLabelWidget().d().setTextSize(axesNamesSize * 2);
+            pressurePlot.getDomainLabelWidget().getLabelPaint().setTextSize(axesNamesSize * 2);
+            pressurePlot.getRangeLabelWidget().getLabelPaint().setTextSize(axesNamesSize * 2);
             applyThumbStyle();
             // Order matters here. measureUnits, the sizes and the correction must be set before
             // loadChartData uses them, and applyColorTheme runs after it so the current textColor

@@ -18,7 +18,7 @@ import android.widget.TextView;
  * Shows the properties of the device's default pressure sensor, or a notice when there is none.
  * Text colours follow the stored theme.
  */
-public class ActivitySensorInfo extends android.support.v7.app.e {
+public class ActivitySensorInfo extends android.support.v7.app.AppCompatActivity {
 
     SharedPreferences preferences;
     String themeSetting;
@@ -72,10 +72,10 @@ public class ActivitySensorInfo extends android.support.v7.app.e {
         setContentView(R.layout.activity_sensor_info);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        f().a(true);
-        f().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         sensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
         // getDefaultSensor returns null on devices without a barometer. The two null checks below

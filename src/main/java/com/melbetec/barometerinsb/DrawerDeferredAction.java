@@ -1,7 +1,7 @@
 package com.melbetec.barometerinsb;
 
 /**
- * Calls the toggle's a() when run, so drawerToggle must already be set.
+ * Calls the toggle's syncState() when run, so drawerToggle must already be set.
  */
 class DrawerDeferredAction implements Runnable {
 
@@ -20,7 +20,7 @@ class DrawerDeferredAction implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.drawerToggle.a();
+		fragment.drawerToggle.syncState();
 	}
 
 }

@@ -36,8 +36,8 @@ class DrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
 	 * Marks the drawer as learned and refreshes the options menu
 	 */
 	@Override
-	public void a(View view) {
-		super.a(view);
+	public void onDrawerOpened(View view) {
+		super.onDrawerOpened(view);
 
 		// Checked after super so the base behavior still runs. When the fragment is not added,
 		// getActivity() can be null.
@@ -63,8 +63,8 @@ class DrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
 	 * Refreshes the options menu
 	 */
 	@Override
-	public void b(View view) {
-		super.b(view);
+	public void onDrawerClosed(View view) {
+		super.onDrawerClosed(view);
 
 		if (!fragment.isAdded())
 		{

@@ -18,7 +18,7 @@ class FocusOnTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * performClick returns true only if a click listener ran. Views other than etFrom and etTo
+     * performClick returns true only if a click listener ran. Views other than etFromLand and etToLand
      * pass through unchanged.
      */
     @Override
@@ -27,13 +27,13 @@ class FocusOnTouchListener implements View.OnTouchListener {
         // снова делаем поле фокусируемым
         if(!view.performClick()){
             switch (view.getId()){
-                case R.id.etFrom:
-                    chart.etFrom.setFocusable(true);
-                    chart.etFrom.setFocusableInTouchMode(true);
+                case R.id.etFromLand:
+                    chart.fromEditText.setFocusable(true);
+                    chart.fromEditText.setFocusableInTouchMode(true);
                     break;
-                case R.id.etTo:
-                    chart.etTo.setFocusable(true);
-                    chart.etTo.setFocusableInTouchMode(true);
+                case R.id.etToLand:
+                    chart.toEditText.setFocusable(true);
+                    chart.toEditText.setFocusableInTouchMode(true);
                     break;
             }
         }

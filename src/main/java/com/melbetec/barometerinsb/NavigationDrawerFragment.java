@@ -33,7 +33,7 @@ public class NavigationDrawerFragment extends Fragment {
 
     private DrawerCallbacks callbacks;
 
-    android.support.v7.app.s drawerToggle;
+    android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     boolean userLearnedDrawer;
     private boolean fromSavedState;
@@ -75,7 +75,7 @@ public class NavigationDrawerFragment extends Fragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The toggle handles the item first. Returning true consumes it.
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -189,7 +189,7 @@ public class NavigationDrawerFragment extends Fragment {
         fragmentContainerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
 
-        this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
         drawerToggle = new DrawerToggle(this, getActivity(), this.drawerLayout,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -197,12 +197,12 @@ public class NavigationDrawerFragment extends Fragment {
         // This runs only when the user has not learned the drawer and the fragment is not being
         // restored.
         if (!userLearnedDrawer && !fromSavedState) {
-            this.drawerLayout.h(fragmentContainerView);
+            this.drawerLayout.openDrawer(fragmentContainerView);
         }
 
         // post delays DrawerDeferredAction until the UI thread has finished its current work.
         this.drawerLayout.post(new DrawerDeferredAction(this));
-        drawerToggle.a(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
         this.drawerLayout.setDrawerListener(drawerToggle);
     }
 
@@ -217,7 +217,7 @@ public class NavigationDrawerFragment extends Fragment {
         }
 
         if (drawerLayout != null) {
-            drawerLayout.i(fragmentContainerView);
+            drawerLayout.closeDrawer(fragmentContainerView);
         }
 
         if (callbacks != null) {
@@ -227,7 +227,7 @@ public class NavigationDrawerFragment extends Fragment {
 
     public boolean isDrawerOpen() {
         // Returns false until setUp has supplied drawerLayout.
-        return drawerLayout != null && drawerLayout.j(fragmentContainerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentContainerView);
     }
 
     private void showHintsPlaceholder() {

@@ -10,9 +10,9 @@ import android.preference.PreferenceManager;
  */
 class PreferenceChangeListener implements Preference.OnPreferenceChangeListener
 {
-	final PressureSettingsFragment fragment;
+	final NotificationPreferenceFragment fragment;
 	
-	PreferenceChangeListener(PressureSettingsFragment f)
+	PreferenceChangeListener(NotificationPreferenceFragment f)
 	{
 		this.fragment = f;
 	}

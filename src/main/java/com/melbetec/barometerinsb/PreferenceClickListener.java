@@ -10,9 +10,9 @@ import android.preference.PreferenceManager;
  */
 class PreferenceClickListener implements Preference.OnPreferenceClickListener
 {
-	final PressureSettingsFragment fragment;
+	final NotificationPreferenceFragment fragment;
 	
-	PreferenceClickListener(PressureSettingsFragment f)
+	PreferenceClickListener(NotificationPreferenceFragment f)
 	{
 		this.fragment = f;
 	}

@@ -203,7 +203,7 @@ class RefreshClickListener implements View.OnClickListener {
 
 			// The pattern used here is the one set by whichever span branch ran above.
 			fragment.pressurePlot.setRangeValueFormat(new DecimalFormat(fragment.rangeFormatPattern));
-			fragment.pressurePlot.c();
+			fragment.pressurePlot.redraw();
 			// Touch focus is switched off to end editing; EditTouchListener turns it back on when
 			// a field is touched.
 			fragment.fromEdit.setFocusableInTouchMode(false);

@@ -33,28 +33,28 @@ class RefreshClickListener2 implements View.OnClickListener {
 
 		switch (refresh.getId())
 		{
-		case R.id.imvRefresh:
+		case R.id.imvRefreshLand:
 			// The bound texts are parsed on every click, and non-numeric text throws
 			// NumberFormatException.
-			chart.hpaMin = Float.parseFloat(chart.hpaMinText);
-			chart.hpaMax = Float.parseFloat(chart.hpaMaxText);
-			chart.mmHgMin = Float.parseFloat(chart.mmHgMinText);
-			chart.mmHgMax = Float.parseFloat(chart.mmHgMaxText);
+			chart.fromLimit = Float.parseFloat(chart.fromRangeMinText);
+			chart.fromLimitMax = Float.parseFloat(chart.fromRangeMaxText);
+			chart.toLimit = Float.parseFloat(chart.toRangeMinText);
+			chart.toLimitMax = Float.parseFloat(chart.toRangeMaxText);
 
 			// An empty field is reset to its minimum, cast to int. The else below pairs only with
 			// the second check, so when the second field is empty, neither field is parsed and
 			// both values stay as before.
-			if (chart.hpaEdit.getText().length() == 0)
+			if (chart.fromEditText.getText().length() == 0)
 			{
-				chart.hpaEdit.setText(String.valueOf((int) chart.hpaMin));
+				chart.fromEditText.setText(String.valueOf((int) chart.fromLimit));
 				Toast toast = Toast.makeText(context, chart.getResources().getString(R.string.Toast_FieldCanNotBeEmpty),
 						Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.BOTTOM, 0, 0);
 				toast.show();
 			}
-			if (chart.mmHgEdit.getText().length() == 0)
+			if (chart.toEditText.getText().length() == 0)
 			{
-				chart.mmHgEdit.setText(String.valueOf((int) chart.mmHgMin));
+				chart.toEditText.setText(String.valueOf((int) chart.toLimit));
 				Toast toast = Toast.makeText(context, chart.getResources().getString(R.string.Toast_FieldCanNotBeEmpty),
 						Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.BOTTOM, 0, 0);
@@ -63,168 +63,168 @@ class RefreshClickListener2 implements View.OnClickListener {
 			else
 				{
 				// Convert text to float
-				chart.hpaValue = Float.parseFloat(chart.hpaEdit.getText().toString());
-				chart.mmHgValue = Float.parseFloat(chart.mmHgEdit.getText().toString());
+				chart.fromValue = Float.parseFloat(chart.fromEditText.getText().toString());
+				chart.toValue = Float.parseFloat(chart.toEditText.getText().toString());
 
 				// Out-of-range input is clamped and written back truncated, e.g. 1200 with a
 				// maximum of 1100 becomes "1100".
-				if ((chart.hpaValue < chart.hpaMin) || (chart.hpaValue > chart.hpaMax))
+				if ((chart.fromValue < chart.fromLimit) || (chart.fromValue > chart.fromLimitMax))
 				{
-					if (chart.hpaValue < chart.hpaMin)
+					if (chart.fromValue < chart.fromLimit)
 					{
-						chart.hpaValue = chart.hpaMin;
+						chart.fromValue = chart.fromLimit;
 					}
-					if (chart.hpaValue > chart.hpaMax)
+					if (chart.fromValue > chart.fromLimitMax)
 					{
-						chart.hpaValue = chart.hpaMax;
+						chart.fromValue = chart.fromLimitMax;
 					}
-					chart.hpaEdit.setText(String.valueOf((int) chart.hpaValue));
+					chart.fromEditText.setText(String.valueOf((int) chart.fromValue));
 					Toast toast = Toast.makeText(context, "" + chart.getResources().getString(R.string.Toast_EnterValueFrom)
-							+ chart.hpaMinText + "" + chart.getResources().getString(R.string.Toast_To) + chart.hpaMaxText, Toast.LENGTH_SHORT);
+							+ chart.fromRangeMinText + "" + chart.getResources().getString(R.string.Toast_To) + chart.fromRangeMaxText, Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.BOTTOM, 0, 0);
 					toast.show();
 				}
 
-				if ((chart.mmHgValue < chart.mmHgMin) || (chart.mmHgValue > chart.mmHgMax))
+				if ((chart.toValue < chart.toLimit) || (chart.toValue > chart.toLimitMax))
 				{
-					if (chart.mmHgValue < chart.mmHgMin)
+					if (chart.toValue < chart.toLimit)
 					{
-						chart.mmHgValue = chart.mmHgMin;
+						chart.toValue = chart.toLimit;
 					}
-					if (chart.mmHgValue > chart.mmHgMax)
+					if (chart.toValue > chart.toLimitMax)
 					{
-						chart.mmHgValue = chart.mmHgMax;
+						chart.toValue = chart.toLimitMax;
 					}
-					chart.mmHgEdit.setText(String.valueOf((int) chart.mmHgValue));
+					chart.toEditText.setText(String.valueOf((int) chart.toValue));
 					Toast toast = Toast.makeText(context, "" + chart.getResources().getString(R.string.Toast_EnterValueFrom)
-							+ chart.mmHgMinText + "" + chart.getResources().getString(R.string.Toast_To) + chart.mmHgMaxText, Toast.LENGTH_SHORT);
+							+ chart.toRangeMinText + "" + chart.getResources().getString(R.string.Toast_To) + chart.toRangeMaxText, Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.BOTTOM, 0, 0);
 					toast.show();
 				}
 			}
 
 			// Positive means the second value lies above the first.
-			chart.rangeDiff = chart.mmHgValue - chart.hpaValue;
+			chart.rangeSpan = chart.toValue - chart.fromValue;
 
 			// Each band divides the difference by a step size of 0.1, 0.2, 0.5, 1, 5, 10 or 50 and
 			// adds one. For example, a difference of 2 gives 2 / 0.2 + 1 = 11 and one of 300 gives
 			// 7. The upper bounds are inclusive.
-			if (chart.rangeDiff > 0)
+			if (chart.rangeSpan > 0)
 			{
 				// Determine the range step from the difference
-				if (chart.rangeDiff <= 1)
+				if (chart.rangeSpan <= 1)
 				{
 					// Rounding to one decimal removes float error, e.g. 10 * 0.3f is 3.0000001 and
 					// becomes 3.0, giving 4.
-					chart.stepValue = new BigDecimal((10f) * (chart.rangeDiff)).setScale(1, RoundingMode.HALF_UP).floatValue() + 1;
-					chart.valueFormat = "0.0";
+					chart.rangeStep = new BigDecimal((10f) * (chart.rangeSpan)).setScale(1, RoundingMode.HALF_UP).floatValue() + 1;
+					chart.decimalPattern = "0.0";
 				}
 
-				if (chart.rangeDiff > 1 && chart.rangeDiff <= 3)
+				if (chart.rangeSpan > 1 && chart.rangeSpan <= 3)
 				{
-					chart.stepValue = new BigDecimal((5f) * (chart.rangeDiff)).setScale(1, RoundingMode.HALF_UP).floatValue() + 1;
-					chart.valueFormat = "0.0";
+					chart.rangeStep = new BigDecimal((5f) * (chart.rangeSpan)).setScale(1, RoundingMode.HALF_UP).floatValue() + 1;
+					chart.decimalPattern = "0.0";
 				}
 
-				if (chart.rangeDiff > 3 && chart.rangeDiff <= 5)
+				if (chart.rangeSpan > 3 && chart.rangeSpan <= 5)
 				{
-					chart.stepValue = new BigDecimal((2f) * (chart.rangeDiff)).setScale(1, RoundingMode.HALF_UP).floatValue() + 1;
-					chart.valueFormat = "0.0";
+					chart.rangeStep = new BigDecimal((2f) * (chart.rangeSpan)).setScale(1, RoundingMode.HALF_UP).floatValue() + 1;
+					chart.decimalPattern = "0.0";
 				}
 
-				if (chart.rangeDiff > 5 && chart.rangeDiff <= 15)
+				if (chart.rangeSpan > 5 && chart.rangeSpan <= 15)
 				{
 					// No rounding here, so a difference of 7.5 gives 8.5.
-					chart.stepValue = chart.rangeDiff + 1;
-					chart.valueFormat = "0";
+					chart.rangeStep = chart.rangeSpan + 1;
+					chart.decimalPattern = "0";
 				}
 
-				if (chart.rangeDiff > 15 && chart.rangeDiff <= 75)
+				if (chart.rangeSpan > 15 && chart.rangeSpan <= 75)
 				{
-					chart.stepValue = (chart.rangeDiff) / 5f + 1;
-					chart.valueFormat = "0";
+					chart.rangeStep = (chart.rangeSpan) / 5f + 1;
+					chart.decimalPattern = "0";
 				}
 
-				if (chart.rangeDiff > 75 && chart.rangeDiff <= 150)
+				if (chart.rangeSpan > 75 && chart.rangeSpan <= 150)
 				{
-					chart.stepValue = (chart.rangeDiff) / 10f + 1;
-					chart.valueFormat = "0";
+					chart.rangeStep = (chart.rangeSpan) / 10f + 1;
+					chart.decimalPattern = "0";
 				}
 
-				if (chart.rangeDiff > 150)
+				if (chart.rangeSpan > 150)
 				{
-					chart.stepValue = (chart.rangeDiff) / 50f + 1;
-					chart.valueFormat = "0";
+					chart.rangeStep = (chart.rangeSpan) / 50f + 1;
+					chart.decimalPattern = "0";
 				}
 
-				chart.rangeSeek.setRangeBottomMin(chart.hpaValue);
-				chart.rangeSeek.setRangeBottomMax(chart.hpaValue);
-				chart.rangeSeek.setRangeTopMin(chart.mmHgValue);
-				chart.rangeSeek.setRangeTopMax(chart.mmHgValue);
+				chart.pressurePlot.setRangeBottomMin(chart.fromValue);
+				chart.pressurePlot.setRangeBottomMax(chart.fromValue);
+				chart.pressurePlot.setRangeTopMin(chart.toValue);
+				chart.pressurePlot.setRangeTopMax(chart.toValue);
 				// Set RangeStep
-				chart.rangeSeek.setRangeStepValue(chart.stepValue);
+				chart.pressurePlot.setRangeStepValue(chart.rangeStep);
 			}
 
 			// Equal values land here too: the difference 0 gives a step of 1, and the warning
 			// still shows. The second value becomes the bottom and the first becomes the top.
-			if (chart.rangeDiff <= 0)
+			if (chart.rangeSpan <= 0)
 			{
 				// Take the absolute value
-				chart.rangeDiff = Math.abs(chart.rangeDiff);
+				chart.rangeSpan = Math.abs(chart.rangeSpan);
 
 				/*
 				 * For a non-positive difference
 				 * 1) Swap values (bottom <=> top)
 				 * 2) Notify the user
 				 */
-				if (chart.rangeDiff <= 1)
+				if (chart.rangeSpan <= 1)
 				{
-					chart.stepValue = new BigDecimal((10f) * (chart.rangeDiff)).setScale(1, RoundingMode.HALF_UP).floatValue() + 1;
-					chart.valueFormat = "0.0";
+					chart.rangeStep = new BigDecimal((10f) * (chart.rangeSpan)).setScale(1, RoundingMode.HALF_UP).floatValue() + 1;
+					chart.decimalPattern = "0.0";
 				}
 
-				if (chart.rangeDiff > 1 && chart.rangeDiff <= 3)
+				if (chart.rangeSpan > 1 && chart.rangeSpan <= 3)
 				{
-					chart.stepValue = new BigDecimal((5f) * (chart.rangeDiff)).setScale(1, RoundingMode.HALF_UP).floatValue() + 1;
-					chart.valueFormat = "0.0";
+					chart.rangeStep = new BigDecimal((5f) * (chart.rangeSpan)).setScale(1, RoundingMode.HALF_UP).floatValue() + 1;
+					chart.decimalPattern = "0.0";
 				}
 
-				if (chart.rangeDiff > 3 && chart.rangeDiff <= 5)
+				if (chart.rangeSpan > 3 && chart.rangeSpan <= 5)
 				{
-					chart.stepValue = new BigDecimal((2f) * (chart.rangeDiff)).setScale(1, RoundingMode.HALF_UP).floatValue() + 1;
-					chart.valueFormat = "0.0";
+					chart.rangeStep = new BigDecimal((2f) * (chart.rangeSpan)).setScale(1, RoundingMode.HALF_UP).floatValue() + 1;
+					chart.decimalPattern = "0.0";
 				}
 
-				if (chart.rangeDiff > 5 && chart.rangeDiff <= 15)
+				if (chart.rangeSpan > 5 && chart.rangeSpan <= 15)
 				{
-					chart.stepValue = chart.rangeDiff + 1;
-					chart.valueFormat = "0";
+					chart.rangeStep = chart.rangeSpan + 1;
+					chart.decimalPattern = "0";
 				}
 
-				if (chart.rangeDiff > 15 && chart.rangeDiff <= 75)
+				if (chart.rangeSpan > 15 && chart.rangeSpan <= 75)
 				{
-					chart.stepValue = (chart.rangeDiff) / 5f + 1;
-					chart.valueFormat = "0";
+					chart.rangeStep = (chart.rangeSpan) / 5f + 1;
+					chart.decimalPattern = "0";
 				}
 
-				if (chart.rangeDiff > 75 && chart.rangeDiff <= 150)
+				if (chart.rangeSpan > 75 && chart.rangeSpan <= 150)
 				{
-					chart.stepValue = (chart.rangeDiff) / 10f + 1;
-					chart.valueFormat = "0";
+					chart.rangeStep = (chart.rangeSpan) / 10f + 1;
+					chart.decimalPattern = "0";
 				}
 
-				if (chart.rangeDiff > 150)
+				if (chart.rangeSpan > 150)
 				{
-					chart.stepValue = (chart.rangeDiff) / 50f + 1;
-					chart.valueFormat = "0";
+					chart.rangeStep = (chart.rangeSpan) / 50f + 1;
+					chart.decimalPattern = "0";
 				}
 
-				chart.rangeSeek.setRangeBottomMin(chart.mmHgValue);
-				chart.rangeSeek.setRangeBottomMax(chart.mmHgValue);
-				chart.rangeSeek.setRangeTopMin(chart.hpaValue);
-				chart.rangeSeek.setRangeTopMax(chart.hpaValue);
+				chart.pressurePlot.setRangeBottomMin(chart.toValue);
+				chart.pressurePlot.setRangeBottomMax(chart.toValue);
+				chart.pressurePlot.setRangeTopMin(chart.fromValue);
+				chart.pressurePlot.setRangeTopMax(chart.fromValue);
 				// Set RangeStep
-				chart.rangeSeek.setRangeStepValue(chart.stepValue);
+				chart.pressurePlot.setRangeStepValue(chart.rangeStep);
 
 				Toast toast = Toast.makeText(context, "" + chart.getResources().getString(R.string.Toast_ValueMustBeLessOther),
 						Toast.LENGTH_SHORT);
@@ -233,50 +233,50 @@ class RefreshClickListener2 implements View.OnClickListener {
 			}
 
 			// Set value format: "0.0" or "0"
-			chart.rangeSeek.setRangeValueFormat(new DecimalFormat(chart.valueFormat));
+			chart.pressurePlot.setRangeValueFormat(new DecimalFormat(chart.decimalPattern));
 
 			// Apply all settings
-			chart.rangeSeek.c();
+			chart.pressurePlot.redraw();
 
 			// Disable edit mode for EditText's
-			chart.hpaEdit.setFocusableInTouchMode(false);
-			chart.mmHgEdit.setFocusableInTouchMode(false);
-			chart.hpaEdit.clearFocus();
-			chart.mmHgEdit.clearFocus();
+			chart.fromEditText.setFocusableInTouchMode(false);
+			chart.toEditText.setFocusableInTouchMode(false);
+			chart.fromEditText.clearFocus();
+			chart.toEditText.clearFocus();
 			// Force hide softkeyboard
 			InputMethodManager imm = (InputMethodManager) chart.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// HIDE_NOT_ALWAYS leaves a keyboard shown with SHOW_FORCED open.
-			imm.hideSoftInputFromWindow(chart.hpaEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			imm.hideSoftInputFromWindow(chart.mmHgEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(chart.fromEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(chart.toEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 			/*
 			 * Saving
 			 * changed EditText values
 			 * to preferences
 			 */
-			SharedPreferences.Editor editor = chart.prefs.edit();
+			SharedPreferences.Editor editor = chart.defaultPrefs.edit();
 			// These are the texts last copied by the seek bar listener, not the clamped values
 			// written above.
-			editor.putString("saved_edittext_from", chart.savedFromText);
-			editor.putString("saved_edittext_to", chart.savedToText);
+			editor.putString("saved_edittext_from", chart.fromText);
+			editor.putString("saved_edittext_to", chart.toText);
 			// Save preferences
 			editor.commit();
 
 			// Vibrate if enabled
-			if (chart.vibrateEnabled)
+			if (chart.vibrationEnabled)
 			{
 				// Gives a 50 ms pulse, which needs the VIBRATE permission.
 				chart.vibrator.vibrate(50);
 			}
 
 			// Get current animation preference
-			chart.animationEnabled = chart.prefs.getBoolean("pref_chb_enable_animation", true);
+			chart.animationEnabled = chart.defaultPrefs.getBoolean("pref_chb_enable_animation", true);
 
 			/*
 			 * Rotate the view by 360° if animation is enabled
 			 */
-			float refresh_px = chart.chartView.getHeight();
-			float refresh_py = chart.chartView.getWidth();
+			float refresh_px = chart.refreshButton.getHeight();
+			float refresh_py = chart.refreshButton.getWidth();
 
 			// Built on every click, but started only when animation is enabled: a 50 ms delay,
 			// then one 500 ms turn.
@@ -292,7 +292,7 @@ class RefreshClickListener2 implements View.OnClickListener {
 			refrAnimSet.addAnimation(refrRotation);
 			if (chart.animationEnabled)
 			{
-				chart.chartView.startAnimation(refrAnimSet);
+				chart.refreshButton.startAnimation(refrAnimSet);
 			}
 
 			break;

@@ -19,22 +19,22 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
 
 		// Also runs for programmatic changes, since fromUser is ignored. The edit texts are copied
 		// for the refresh handler to save.
-		if (seekBar.equals(chart.seekBar))
+		if (seekBar.equals(chart.timeRangeBar))
 		{
-			chart.resetSeekValues();
-			chart.savedFromText = chart.hpaEdit.getText().toString();
-			chart.savedToText = chart.mmHgEdit.getText().toString();
+			chart.updateChangeLabel();
+			chart.fromText = chart.fromEditText.getText().toString();
+			chart.toText = chart.toEditText.getText().toString();
 
-			chart.applyRange();
+			chart.loadChartData();
 		}
 	}
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		if (seekBar.equals(chart.seekBar))
+		if (seekBar.equals(chart.timeRangeBar))
 		{
 			// Vibrates once, when the user releases the thumb.
-			if (chart.vibrateEnabled)
+			if (chart.vibrationEnabled)
 			{
 				chart.vibrator.vibrate(50);
 			}

@@ -32,7 +32,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.androidplot.c_2;
+import com.androidplot.Plot;
 import com.androidplot.xy.XYPlot;
 
 import java.math.BigDecimal;
@@ -45,7 +45,7 @@ import java.util.Timer;
  * Main barometer screen. It shows the live reading, the change over a selectable window, and a
  * chart of rows from the "values_for_chart" table.
  */
-public class BarometerFragment extends Fragment implements SensorEventListener 
+public class PressureFragment extends Fragment implements SensorEventListener 
 {
 	// Layouts
 	LinearLayout mainLayout, pressureLayout, statusLayout;
@@ -70,12 +70,12 @@ public class BarometerFragment extends Fragment implements SensorEventListener
 	
 	// Plot
 	XYPlot pressurePlot;
-	com.androidplot.xy.t plotSeries;
-	com.androidplot.xy.d seriesFormatter;
+	com.androidplot.xy.XYSeries plotSeries;
+	com.androidplot.xy.LineAndPointFormatter seriesFormatter;
 	View.OnClickListener zoomClickListener = new ZoomClickListener(this);
 	View.OnClickListener refreshClickListener = new RefreshClickListener(this);
-	View.OnClickListener iconClickListener = new WeatherIconClickListener(this);
-	View.OnTouchListener touchListener = new EditTextTouchListener(this);
+	View.OnClickListener iconClickListener = new IconClickListener(this);
+	View.OnTouchListener touchListener = new EditTouchListener(this);
 	SeekBar.OnSeekBarChangeListener seekBarListener = new RangeSeekBarListener(this);
 
 	// Timer for periodic pressure updates
@@ -1462,45 +1462,45 @@ public class BarometerFragment extends Fragment implements SensorEventListener
 			}
 		}
 
-		pressurePlot.a(plotSeries);
+		pressurePlot.removeSeries(plotSeries);
 		
 		// plot - set background colors, borders, etc
 		pressurePlot.getBorderPaint().setColor(Color.TRANSPARENT);
-		pressurePlot.getGraphWidget().e().setColor(Color.TRANSPARENT);		
-		pressurePlot.getGraphWidget().i().setColor(Color.TRANSPARENT);		
+		pressurePlot.getGraphWidget().getBackgroundPaint().setColor(Color.TRANSPARENT);		
+		pressurePlot.getGraphWidget().getGridBackgroundPaint().setColor(Color.TRANSPARENT);		
 		pressurePlot.getBackgroundPaint().setColor(Color.TRANSPARENT);
-		pressurePlot.a(c_2.SQUARE, null, null);
+		pressurePlot.setBorderStyle(Plot.BorderStyle.SQUARE, null, null);
 		pressurePlot.getBorderPaint().setStrokeWidth(1.0F);
 		pressurePlot.getBorderPaint().setAntiAlias(false);
-		pressurePlot.getGraphWidget().j(4);
+		pressurePlot.getGraphWidget().setGridPaddingRight(4);
 
 		// plot letter and ticks
-		pressurePlot.getGraphWidget().u().setStrokeWidth(axesLineThickness);
-		pressurePlot.getGraphWidget().v().setStrokeWidth(axesLineThickness);
-		pressurePlot.getGraphWidget().o().setStrokeWidth(gridLineThickness);	
-		pressurePlot.getGraphWidget().p().setStrokeWidth(gridLineThickness);
-		pressurePlot.getGraphWidget().u().setColor(textColor);
-		pressurePlot.getGraphWidget().v().setColor(textColor);
-		pressurePlot.getGraphWidget().w().setColor(textColor);
-		pressurePlot.getGraphWidget().x().setColor(textColor);
-		pressurePlot.getGraphWidget().m().setColor(textColor);
-		pressurePlot.getGraphWidget().n().setColor(textColor);
-		pressurePlot.getGraphWidget().o().setColor(textColor);
-		pressurePlot.getGraphWidget().p().setColor(textColor);
-		pressurePlot.getDomainLabelWidget().d().setColor(textColor);
-		pressurePlot.getRangeLabelWidget().d().setColor(textColor);		
-		pressurePlot.getLegendWidget().c().setColor(textColor);
+		pressurePlot.getGraphWidget().getDomainOriginLinePaint().setStrokeWidth(axesLineThickness);
+		pressurePlot.getGraphWidget().getRangeOriginLinePaint().setStrokeWidth(axesLineThickness);
+		pressurePlot.getGraphWidget().getDomainGridLinePaint().setStrokeWidth(gridLineThickness);	
+		pressurePlot.getGraphWidget().getRangeGridLinePaint().setStrokeWidth(gridLineThickness);
+		pressurePlot.getGraphWidget().getDomainOriginLinePaint().setColor(textColor);
+		pressurePlot.getGraphWidget().getRangeOriginLinePaint().setColor(textColor);
+		pressurePlot.getGraphWidget().getDomainOriginLabelPaint().setColor(textColor);
+		pressurePlot.getGraphWidget().getRangeOriginLabelPaint().setColor(textColor);
+		pressurePlot.getGraphWidget().getDomainLabelPaint().setColor(textColor);
+		pressurePlot.getGraphWidget().getRangeLabelPaint().setColor(textColor);
+		pressurePlot.getGraphWidget().getDomainGridLinePaint().setColor(textColor);
+		pressurePlot.getGraphWidget().getRangeGridLinePaint().setColor(textColor);
+		pressurePlot.getDomainLabelWidget().getLabelPaint().setColor(textColor);
+		pressurePlot.getRangeLabelWidget().getLabelPaint().setColor(textColor);		
+		pressurePlot.getLegendWidget().getTextPaint().setColor(textColor);
 
 		// plot margins
-		pressurePlot.getGraphWidget().f(20);
-		pressurePlot.getGraphWidget().c(30);
-		pressurePlot.getGraphWidget().d(20);
-		pressurePlot.getGraphWidget().e(50);	
-		pressurePlot.getLegendWidget().d(10);
-		pressurePlot.getLegendWidget().e(20);
-		pressurePlot.getLegendWidget().g().a(40);	
-		pressurePlot.getLegendWidget().d().a().a(20);
-		pressurePlot.getLegendWidget().d().b().a(20);
+		pressurePlot.getGraphWidget().setMarginTop(20);
+		pressurePlot.getGraphWidget().setMarginBottom(30);
+		pressurePlot.getGraphWidget().setMarginRight(20);
+		pressurePlot.getGraphWidget().setMarginLeft(50);	
+		pressurePlot.getLegendWidget().setMarginRight(10);
+		pressurePlot.getLegendWidget().setMarginLeft(20);
+		pressurePlot.getLegendWidget().getHeightMetric().setValue(40);	
+		pressurePlot.getLegendWidget().getIconSizeMetrics().getHeightMetric().setValue(20);
+		pressurePlot.getLegendWidget().getIconSizeMetrics().getWidthMetric().setValue(20);
 
 		// The span is negative when From is above To. The second block then uses the absolute
 		// value and makes toValue the bottom of the axis.
@@ -1606,17 +1606,17 @@ public class BarometerFragment extends Fragment implements SensorEventListener
 		pressurePlot.setDomainRightMin(domainRightMax);
 		pressurePlot.setDomainRightMax(domainRightMax);
 		pressurePlot.setRangeValueFormat(new DecimalFormat(rangeFormatPattern));	
-		pressurePlot.getGraphWidget().g(0);	
+		pressurePlot.getGraphWidget().setDomainLabelOrientation(0);	
 		pressurePlot.setDomainLabel(getResources().getString(R.string.PlotDomainLabel) + domainUnitLabel);
 		pressurePlot.setRangeLabel(getResources().getString(R.string.PlotRangeLabelPress) + rangeUnitLabel);
 		// Caption and name sizes from preferences (5..25) are doubled, e.g. 9 becomes 18.
-		pressurePlot.getGraphWidget().m().setTextSize(axesCaptionsSize * 2);
-		pressurePlot.getGraphWidget().w().setTextSize(axesCaptionsSize * 2);
-		pressurePlot.getGraphWidget().n().setTextSize(axesCaptionsSize * 2);
-		pressurePlot.getGraphWidget().x().setTextSize(axesCaptionsSize * 2);
-		pressurePlot.getDomainLabelWidget().d().setTextSize(axesNamesSize * 2);
-		pressurePlot.getRangeLabelWidget().d().setTextSize(axesNamesSize * 2);
-		pressurePlot.getLegendWidget().c().setTextSize(axesCaptionsSize * 2);	
+		pressurePlot.getGraphWidget().getDomainLabelPaint().setTextSize(axesCaptionsSize * 2);
+		pressurePlot.getGraphWidget().getDomainOriginLabelPaint().setTextSize(axesCaptionsSize * 2);
+		pressurePlot.getGraphWidget().getRangeLabelPaint().setTextSize(axesCaptionsSize * 2);
+		pressurePlot.getGraphWidget().getRangeOriginLabelPaint().setTextSize(axesCaptionsSize * 2);
+		pressurePlot.getDomainLabelWidget().getLabelPaint().setTextSize(axesNamesSize * 2);
+		pressurePlot.getRangeLabelWidget().getLabelPaint().setTextSize(axesNamesSize * 2);
+		pressurePlot.getLegendWidget().getTextPaint().setTextSize(axesCaptionsSize * 2);	
 		// The plot height (150..300) is multiplied by 3 and used as raw pixels, e.g. 200 becomes
 		// 600.
 		plotLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(plotHeight * 3));
@@ -1634,55 +1634,55 @@ public class BarometerFragment extends Fragment implements SensorEventListener
 			pressurePlot.setDomainStepValue(13);
 			break;
 		case 2:			
-			pressurePlot.setDomainValueFormat(new TimeLabelFormat(this));
+			pressurePlot.setDomainValueFormat(new OneDayDomainFormat(this));
 			pressurePlot.setDomainStepValue(13);
 			break;	
 		case 3:			
-			pressurePlot.setDomainValueFormat(new TimeAxisFormat(this));
+			pressurePlot.setDomainValueFormat(new TwoDayDomainFormat(this));
 			pressurePlot.setDomainStepValue(13);
 			break;
 		case 4:			
-			pressurePlot.setDomainValueFormat(new TimeTickFormat(this));
+			pressurePlot.setDomainValueFormat(new ThreeDayDomainFormat(this));
 			pressurePlot.setDomainStepValue(13);
 			break;
 		case 5:			
-			pressurePlot.setDomainValueFormat(new DayMonthLabelFormat(this));
+			pressurePlot.setDomainValueFormat(new FourDayDomainFormat(this));
 			pressurePlot.setDomainStepValue(5);
 			break;
 		case 6:			
-			pressurePlot.setDomainValueFormat(new DayMonthAxisFormat(this));
+			pressurePlot.setDomainValueFormat(new FiveDayDomainFormat(this));
 			pressurePlot.setDomainStepValue(6);
 			break;	
 		case 7:			
-			pressurePlot.setDomainValueFormat(new DayMonthTickFormat(this));
+			pressurePlot.setDomainValueFormat(new SixDayDomainFormat(this));
 			pressurePlot.setDomainStepValue(7);
 			break;	
 		case 8:			
-			pressurePlot.setDomainValueFormat(new DayMonthFormatD(this));
+			pressurePlot.setDomainValueFormat(new WeekDomainFormat(this));
 			pressurePlot.setDomainStepValue(8);
 			break;	
 		case 9:			
-			pressurePlot.setDomainValueFormat(new DayMonthFormatE(this));
+			pressurePlot.setDomainValueFormat(new TwoWeekDomainFormat(this));
 			pressurePlot.setDomainStepValue(15);
 			break;
 		case 10:			
-			pressurePlot.setDomainValueFormat(new DayMonthFormatF(this));
+			pressurePlot.setDomainValueFormat(new MonthDomainFormat(this));
 			pressurePlot.setDomainStepValue(11);
 			break;
 		}
 
-		seriesFormatter = new com.androidplot.xy.d();
-		seriesFormatter.c().setStrokeWidth(chartLineThickness);
-		seriesFormatter.c().setColor(chartColor);
-		seriesFormatter.e().setColor(chartFillColor);
-		seriesFormatter.d().setStrokeWidth(0);
-		seriesFormatter.d().setColor(chartColor);		
+		seriesFormatter = new com.androidplot.xy.LineAndPointFormatter();
+		seriesFormatter.getLinePaint().setStrokeWidth(chartLineThickness);
+		seriesFormatter.getLinePaint().setColor(chartColor);
+		seriesFormatter.getFillPaint().setColor(chartFillColor);
+		seriesFormatter.getVertexPaint().setStrokeWidth(0);
+		seriesFormatter.getVertexPaint().setColor(chartColor);		
 		// Arrays.asList gives list views backed by the arrays, so the series shows whatever the
 		// arrays hold. The next call rewrites those arrays in place.
-		plotSeries = new com.androidplot.xy.j(Arrays.asList(timestamps), Arrays.asList(chartPressures), getResources().getString(R.string.plot_legend_label_press));	
+		plotSeries = new com.androidplot.xy.SimpleXYSeries(Arrays.asList(timestamps), Arrays.asList(chartPressures), getResources().getString(R.string.plot_legend_label_press));	
 
-		pressurePlot.a(plotSeries, seriesFormatter);	
-		pressurePlot.c();
+		pressurePlot.addSeries(plotSeries, seriesFormatter);	
+		pressurePlot.redraw();
 	}
 	
 	/**
@@ -1943,22 +1943,22 @@ public class BarometerFragment extends Fragment implements SensorEventListener
 		toEdit.setTextColor(textColor);
 	
 		pressurePlot.getBorderPaint().setColor(Color.TRANSPARENT);
-		pressurePlot.getGraphWidget().e().setColor(Color.TRANSPARENT);		
-		pressurePlot.getGraphWidget().i().setColor(Color.TRANSPARENT);		
+		pressurePlot.getGraphWidget().getBackgroundPaint().setColor(Color.TRANSPARENT);		
+		pressurePlot.getGraphWidget().getGridBackgroundPaint().setColor(Color.TRANSPARENT);		
 		pressurePlot.getBackgroundPaint().setColor(Color.TRANSPARENT);
-		pressurePlot.getGraphWidget().u().setColor(textColor);
-		pressurePlot.getGraphWidget().v().setColor(textColor);
-		pressurePlot.getGraphWidget().w().setColor(textColor);
-		pressurePlot.getGraphWidget().x().setColor(textColor);
-		pressurePlot.getGraphWidget().m().setColor(textColor);
-		pressurePlot.getGraphWidget().n().setColor(textColor);
-		pressurePlot.getGraphWidget().o().setColor(textColor);
-		pressurePlot.getGraphWidget().p().setColor(textColor);
-		pressurePlot.getDomainLabelWidget().d().setColor(textColor);
-		pressurePlot.getRangeLabelWidget().d().setColor(textColor);
-		pressurePlot.getLegendWidget().c().setColor(textColor);	
+		pressurePlot.getGraphWidget().getDomainOriginLinePaint().setColor(textColor);
+		pressurePlot.getGraphWidget().getRangeOriginLinePaint().setColor(textColor);
+		pressurePlot.getGraphWidget().getDomainOriginLabelPaint().setColor(textColor);
+		pressurePlot.getGraphWidget().getRangeOriginLabelPaint().setColor(textColor);
+		pressurePlot.getGraphWidget().getDomainLabelPaint().setColor(textColor);
+		pressurePlot.getGraphWidget().getRangeLabelPaint().setColor(textColor);
+		pressurePlot.getGraphWidget().getDomainGridLinePaint().setColor(textColor);
+		pressurePlot.getGraphWidget().getRangeGridLinePaint().setColor(textColor);
+		pressurePlot.getDomainLabelWidget().getLabelPaint().setColor(textColor);
+		pressurePlot.getRangeLabelWidget().getLabelPaint().setColor(textColor);
+		pressurePlot.getLegendWidget().getTextPaint().setColor(textColor);	
 	
-		pressurePlot.c();
+		pressurePlot.redraw();
 		
     }
     
@@ -2117,8 +2117,8 @@ public class BarometerFragment extends Fragment implements SensorEventListener
 				if (defaultPrefs.getBoolean("pref_chb_show_in_main_window_press", true) == true)
 					statusText.setVisibility(View.VISIBLE);
 				
-				pressurePlot.getDomainLabelWidget().d().setTextSize(axesNamesSize * 2);
-				pressurePlot.getRangeLabelWidget().d().setTextSize(axesNamesSize * 2);					
+				pressurePlot.getDomainLabelWidget().getLabelPaint().setTextSize(axesNamesSize * 2);
+				pressurePlot.getRangeLabelWidget().getLabelPaint().setTextSize(axesNamesSize * 2);					
 				applyShapeStyles();
 				// Order matters here. updateChart uses the units, correction, colors and sizes set
 				// above, and applyPlotTheme then reapplies the colors to the redrawn plot.
@@ -2132,7 +2132,7 @@ public class BarometerFragment extends Fragment implements SensorEventListener
 				// A cancelled Timer cannot be scheduled again, so each resume creates a new one.
 				// The task runs at once and then every 500 ms.
 				updateTimer = new Timer("pressureUpdate");
-				updateTimer.scheduleAtFixedRate(new UpdateTimerTask(this), 0, 500);
+				updateTimer.scheduleAtFixedRate(new PressureUpdateTask(this), 0, 500);
 		 }
 	}	
 }
