@@ -3,12 +3,9 @@ package com.melbetec.barometerinsb;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,12 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 
 /**
  * The start command (not one of the tests): starts ActivityMain in Robolectric, its host here, with
@@ -36,20 +29,14 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
-        Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
-        sensors.addSensor(sensor);
+        Device.addPressureSensor();
 
         Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] {1013.25f}).build());
+        Device.sendPressure(1013.25f);
 
         // The app's own 500 ms timer redraws the reading.
         TextView pressure = main.findViewById(R.id.tvPressure);
-        for (int i = 0; i < 40 && (pressure.getText().length() == 0 || pressure.getText().toString().equals("...")); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Device.waitUntil(() -> pressure.getText().toString().matches("[0-9.,]+"));
         View screen = main.getFragmentManager().findFragmentById(R.id.pressure_fragment).getView();
         picture(screen, "target/screen-1-main.png");
         System.out.println("Shown: ActivityMain, reading " + pressure.getText() + " "
