@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,18 +22,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BigChartTest {
-
-    private static void storeRows(int count, float hPa) {
-        SQLiteDatabase db = new PressureDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        long time = System.currentTimeMillis() - count * 240000L;
-        for (int i = 0; i < count; i++) {
-            ContentValues row = new ContentValues();
-            row.put("time", time + i * 240000L);
-            row.put("press", hPa);
-            db.insert("values_for_chart", null, row);
-        }
-        db.close();
-    }
 
     /** Opens the big chart as the main screen's menu item does. */
     private static ActivityController<ActivityBigChart> openFromMain() {
@@ -52,7 +37,7 @@ public class BigChartTest {
     @Test
     public void menuItemOpensTheChartOfStoredRowsAndHomeClosesIt() {
         Device.addPressureSensor();
-        storeRows(400, 1013.25f);
+        Device.storeRows(400, 1013.25f);
         ActivityBigChart chart = openFromMain().get();
 
         assertEquals("Chart for the last day", chart.changeTextView.getText().toString());

@@ -3,7 +3,9 @@ package com.melbetec.barometerinsb;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
@@ -38,6 +40,19 @@ final class Device {
     /** Sends one reading in hPa to every listener of the pressure sensor. */
     static void sendPressure(float hPa) {
         sensors().sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] {hPa}).build());
+    }
+
+    /** Stores rows of history in the app's chart table, four minutes apart and ending now. */
+    static void storeRows(int count, float hPa) {
+        SQLiteDatabase db = new PressureDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        long time = System.currentTimeMillis() - count * 240000L;
+        for (int i = 0; i < count; i++) {
+            ContentValues row = new ContentValues();
+            row.put("time", time + i * 240000L);
+            row.put("press", hPa);
+            db.insert("values_for_chart", null, row);
+        }
+        db.close();
     }
 
     /** Runs the main looper, giving background timers real time, until the condition holds. */

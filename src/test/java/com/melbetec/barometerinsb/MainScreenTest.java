@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -32,18 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MainScreenTest {
 
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-
-    private static void storeRows(int count, float hPa) {
-        SQLiteDatabase db = new PressureDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        long time = System.currentTimeMillis() - count * 240000L;
-        for (int i = 0; i < count; i++) {
-            ContentValues row = new ContentValues();
-            row.put("time", time + i * 240000L);
-            row.put("press", hPa);
-            db.insert("values_for_chart", null, row);
-        }
-        db.close();
-    }
 
     private ActivityController<ActivityMain> controller;
 
@@ -122,7 +108,7 @@ public class MainScreenTest {
 
     @Test
     public void changeIndicatorComparesWithTheStoredRowOfTheChosenWindow() throws Exception {
-        storeRows(50, 1000f);
+        Device.storeRows(50, 1000f);
         PressureFragment fragment = startWithReading(1013.25f);
 
         // 1013.3 - 1000.0 hPa = 13.3 hPa, about 10.0 mmHg, against the row 45 back (3 hours).
@@ -138,7 +124,7 @@ public class MainScreenTest {
 
     @Test
     public void chartPlotsStoredRowsOrPlaceholdersByPeriod() throws Exception {
-        storeRows(400, 1013.25f);
+        Device.storeRows(400, 1013.25f);
         PressureFragment fragment = startWithReading(1013.25f);
 
         // The day's chart takes every 4th of the newest rows.
