@@ -156,11 +156,10 @@ public class ServicePressure extends Service implements SensorEventListener {
 				hPa = bd1.setScale(1, RoundingMode.HALF_UP).floatValue();
 				retValue = String.format("%1.1f",hPa) +  " " + getResources().getText(R.string.hPa);
 				
-				// A value exactly on a threshold passes none of the three tests and keeps the
-				// previous icon, which is 0 before the first match.
+				// A value exactly on a threshold counts as normal.
 				if (pressure < lowThreshold) largeIconRes = R.drawable.rainny;
 				if (pressure > highThreshold) largeIconRes = R.drawable.sunny;
-				if ((pressure > lowThreshold) && (pressure < highThreshold)) largeIconRes = R.drawable.cloudy;
+				if ((pressure >= lowThreshold) && (pressure <= highThreshold)) largeIconRes = R.drawable.cloudy;
 			break;
 			 
 		
@@ -174,7 +173,7 @@ public class ServicePressure extends Service implements SensorEventListener {
 				// Unlike the mmHg case, the thresholds here are compared with the rounded value.
 				if (t < lowThreshold) largeIconRes = R.drawable.rainny;
 				if (t > highThreshold) largeIconRes = R.drawable.sunny;
-				if ((t > lowThreshold) && (t < highThreshold)) largeIconRes = R.drawable.cloudy;
+				if ((t >= lowThreshold) && (t <= highThreshold)) largeIconRes = R.drawable.cloudy;
 			break;
 		
 			case 0:
@@ -187,7 +186,7 @@ public class ServicePressure extends Service implements SensorEventListener {
 				// thresholds are compared with the unrounded value
 				if (t < lowThreshold) largeIconRes = R.drawable.rainny;
 				if (t > highThreshold) largeIconRes = R.drawable.sunny;
-				if ((t > lowThreshold) && (t < highThreshold)) largeIconRes = R.drawable.cloudy;
+				if ((t >= lowThreshold) && (t <= highThreshold)) largeIconRes = R.drawable.cloudy;
 			break;
 									
 		}
