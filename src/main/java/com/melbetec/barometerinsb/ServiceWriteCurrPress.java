@@ -150,7 +150,8 @@ public class ServiceWriteCurrPress extends Service implements SensorEventListene
    
    // An alert state is chosen only when the reading sits within ±0.1 of a bound (±0.05 for inHg).
    // The sign of the delta gives the direction. A delta of exactly zero matches no branch. If no
-   // branch matches, statusText stays empty and no notification is posted.
+   // branch matches, no small icon is chosen and, as the platform takes no notification without
+   // one, nothing is posted.
    switch(unitsIndex){
    case 0:{
     // Branches are not exclusive. With a range of 0 both bounds coincide, so the later matching
@@ -362,7 +363,7 @@ public class ServiceWriteCurrPress extends Service implements SensorEventListene
    notification = notificationBuilder.build();
     
    // A fixed id, so each alert replaces the previous notification instead of adding another.
-   if(statusText.length() != 0)
+   if(smallIconRes != 0)
     notificationManager.notify(400, notification);
   }
   
