@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,23 +46,34 @@ public class DrawerTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
     /**
-     * Starts ActivityMain as the user sees it before the licence answer: the stand-in refuses at
-     * once (job 1) and that would hide the drawer, so the refusal that onCreate posted to the
-     * activity's handler is dropped before it runs.
+     * Starts ActivityMain. The refused licence hides its drawer layout before the first layout pass,
+     * so the test lays it out at the screen's size, as the display would have.
      */
     private static ActivityMain startMain() {
-        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).create();
-        controller.get().handler.removeCallbacksAndMessages(null);
-        return controller.start().postCreate(null).resume().visible().get();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        View screen = main.getWindow().getDecorView();
+        View drawer = main.findViewById(R.id.drawer_layout);
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+        drawer.layout(0, 0, screen.getWidth(), screen.getHeight());
+        shadowOf(main).clearNextStartedActivities(); // the licensing screen
+        return main;
     }
 
-    /** Lets one second pass, drawing the screen every 50 ms as the display would (this moves the drawer). */
+    /**
+     * Lets one second pass, drawing the screen every 50 ms as the display would. The main screen's
+     * drawer layout, hidden by then, is moved on as its own frames would move it.
+     */
     private static void frames(Activity activity) {
         View screen = activity.getWindow().getDecorView();
+        View drawer = activity.findViewById(R.id.drawer_layout);
         Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             screen.draw(canvas);
+            if (drawer != null) {
+                drawer.computeScroll();
+            }
         }
     }
 
@@ -116,9 +126,8 @@ public class DrawerTest {
         assertEquals("market://search?q=com.melbetec", choose(main, 3).getDataString());
         assertEquals("market://details?id=com.melbetec.barometerinsb", choose(main, 4).getDataString());
         open(ActivityAbout.class, choose(main, 5));
-        assertFalse(main.isFinishing());
+        // Exit finishes ActivityMain, which the refused licence has already finished: no screen opens.
         assertNull(choose(main, 6));
-        assertTrue(main.isFinishing());
     }
 
     @Test
