@@ -55,6 +55,7 @@ public class PressureFragment extends Fragment implements SensorEventListener
 	SensorManager sensorManager;
 	Sensor pressureSensor;
 	float pressureHpa, pressureInHg, pressureMmHg;
+	float readingHpa;										// Latest sensor reading, without the correction
 	
 	// Preference values
 	String measureUnits, correctionText, iconColorText, iconSizeText, normValueText, normRangeText;
@@ -1977,6 +1978,7 @@ public class PressureFragment extends Fragment implements SensorEventListener
 		if (event.sensor.getType() == Sensor.TYPE_PRESSURE)
 		{			
 			pressureHpa = event.values[0];							
+			readingHpa = event.values[0];
 		}
 	}	
 	     

@@ -31,7 +31,7 @@ class PressureUpdater implements Runnable
 		}
 		// hPa times 100 gives pascals, and one pascal is about 0.0075006 mmHg, so 1013.25 hPa
 		// gives about 760.0 mmHg.
-		activity.pressureMmHg = 100F * activity.pressureHpa * 0.0075006F;
+		activity.pressureMmHg = 100F * activity.readingHpa * 0.0075006F;
 		// There are 25.4 mm per inch, so 760 mmHg gives about 29.92 inHg.
 		activity.pressureInHg = activity.pressureMmHg / 25.4F;
 		// "0" shows mmHg, "1" shows hPa and "2" shows inHg. Any other value skips the display
@@ -147,7 +147,7 @@ class PressureUpdater implements Runnable
 				activity.pressureText.setText("");
 				break;
 			}
-			activity.pressureHpa = activity.pressureHpa + activity.correctionOffset;
+			activity.pressureHpa = activity.readingHpa + activity.correctionOffset;
 			activity.pressureText.setText(String.format("%1.1f", activity.pressureHpa));
 			activity.pressureUpText.setText("");
 			activity.pressureDownText.setText("" + activity.getResources().getString(R.string.hPa));

@@ -94,6 +94,14 @@ public class MainScreenTest {
 
         prefs.edit().putString("pref_list_pressure_measure_units", "0").commit();
         Device.waitUntil(() -> text(fragment, R.id.tvPressure).equals("760.5"));
+
+        // In hPa every 500 ms tick starts again from the reading, so the correction is added once.
+        prefs.edit().putString("pref_list_pressure_measure_units", "1").commit();
+        Device.sendPressure(1007f);
+        Device.waitUntil(() -> text(fragment, R.id.tvPressure).equals("1007.5"));
+        long threeTicksLater = System.currentTimeMillis() + 1600;
+        Device.waitUntil(() -> System.currentTimeMillis() > threeTicksLater);
+        assertEquals("1007.5", text(fragment, R.id.tvPressure));
     }
 
     @Test
