@@ -48,15 +48,15 @@ public class ReceiverAlarmManager extends BroadcastReceiver {
 
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE); // получаем сервис PowerManager
         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MY TAG"); // создаем блокировку
-        wl.acquire();
+        // Held for 10 s, not released here, so the device stays awake while both services take
+        // and store the reading.
+        wl.acquire(10 * 1000);
 
         Intent intentWriteToDB = new Intent(context, ServiceWriteToDB.class);
         context.startService(intentWriteToDB);
 
         Intent updateCurrPress = new Intent(context, ServiceWriteCurrPress.class);
         context.startService(updateCurrPress);
-
-        wl.release();
 
     }
 }

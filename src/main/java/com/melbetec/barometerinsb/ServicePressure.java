@@ -57,11 +57,11 @@ public class ServicePressure extends Service implements SensorEventListener {
 	float highThreshold = 0.0F;
 
 	public void updateNotification() {
-		// A null setting string stops the update with no notification. An empty one counts as 0,
-		// and a non-numeric one throws NumberFormatException.
+		// A null setting string stops the update with no notification. An empty one, or one with
+		// no digit such as a lone "-", counts as 0.
 		if (correction == null) return;
-		if (correction.length() == 0) offset = Float.parseFloat("0");
-		if (correction.length() != 0) offset = Float.parseFloat(correction);
+		if (!correction.matches(".*[0-9].*")) offset = Float.parseFloat("0");
+		if (correction.matches(".*[0-9].*")) offset = Float.parseFloat(correction);
 		
 		if (firstSettingText == null) return;
 		firstSetting = Integer.parseInt(firstSettingText);
@@ -73,12 +73,12 @@ public class ServicePressure extends Service implements SensorEventListener {
 		unitIndex = Integer.parseInt(measureUnits);
 		
 		if (normalValue == null) return;
-		if (normalValue.length() == 0) target = Float.parseFloat("0");
-		if (normalValue.length() != 0) target = Float.parseFloat(normalValue);
+		if (!normalValue.matches(".*[0-9].*")) target = Float.parseFloat("0");
+		if (normalValue.matches(".*[0-9].*")) target = Float.parseFloat(normalValue);
 		
 		if (normalRange == null) return;
-		if (normalRange.length() == 0) tolerance = Float.parseFloat("0");
-		if (normalRange.length() != 0) tolerance = Float.parseFloat(normalRange);
+		if (!normalRange.matches(".*[0-9].*")) tolerance = Float.parseFloat("0");
+		if (normalRange.matches(".*[0-9].*")) tolerance = Float.parseFloat(normalRange);
 		
 		// Thresholds are in the selected display unit. For example, a normal value of 760 with a
 		// range of 20 gives 750 to 770. A range of 0 makes both thresholds equal to the normal
@@ -242,10 +242,9 @@ public class ServicePressure extends Service implements SensorEventListener {
 
 
             try {
-                // On a sticky restart the intent can be null, so this throws NullPointerException
-                // and the catch below handles it. A missing extra gives mode 1, which reads the
-                // stored preferences.
-                int mode = intent.getIntExtra("intent_action", 1);
+                // A sticky restart brings a null intent. Like a missing extra, it gives mode 1,
+                // which reads the stored preferences.
+                int mode = intent == null ? 1 : intent.getIntExtra("intent_action", 1);
 
                 // Settings passed with the intent
                 if (mode == 0) {

@@ -105,12 +105,11 @@ public class ServiceWriteCurrPress extends Service implements SensorEventListene
    deltaMmHg = pressureDelta * 100 * 0.0075006f;
    deltaInHg = deltaMmHg / 25.4f;
    
-   // An empty preference counts as 0. Any other text that is not a number throws
-   // NumberFormatException here.
+   // An empty preference, or one with no digit such as a lone "-", counts as 0.
    if(correctionText != null){
-    if(correctionText.length() == 0)
+    if(!correctionText.matches(".*[0-9].*"))
      correction = Float.parseFloat("0");
-    if(correctionText.length() != 0)
+    if(correctionText.matches(".*[0-9].*"))
      correction = Float.parseFloat(correctionText);
    }
    
@@ -122,23 +121,24 @@ public class ServiceWriteCurrPress extends Service implements SensorEventListene
    }
    
    if(normValueText != null){  
-    if(normValueText.length() == 0)
+    if(!normValueText.matches(".*[0-9].*"))
      normValue = Float.parseFloat("0");
-    if(normValueText.length() != 0)
+    if(normValueText.matches(".*[0-9].*"))
      normValue = Float.parseFloat(normValueText);
    }
    
    if(normRangeText != null){
-    if(normRangeText.length() == 0)
+    if(!normRangeText.matches(".*[0-9].*"))
      normRange = Float.parseFloat("0");
-    if(normRangeText.length() != 0)
+    if(normRangeText.matches(".*[0-9].*"))
      normRange = Float.parseFloat(normRangeText);
    }
    
    // Bounds are centred on the norm value. For example, norm 760 with range 10 gives 755 and 765.
-   // They are in whatever unit the units preference selects.
-   lowerBound = (normValue - (normRange / 2));
-   upperBound = (normValue + (normRange / 2));
+   // They are in whatever unit the units preference selects, as is the correction. Taking the
+   // correction off the bounds compares the corrected reading, while the raw one is stored.
+   lowerBound = (normValue - (normRange / 2)) - correction;
+   upperBound = (normValue + (normRange / 2)) - correction;
    
    roundedMmHg = Math.round(mmHg + correction);
    roundedHpa = Math.round(pressureReading + correction);
@@ -148,7 +148,7 @@ public class ServiceWriteCurrPress extends Service implements SensorEventListene
    normalText = getResources().getString(R.string.normal_value_it_1);
    highText = getResources().getString(R.string.high_value_it_1);
    
-   // An alert state is chosen only when the reading sits within ±0.1 of a bound (±0.05 for inHg).
+   // An alert state is chosen only when the corrected reading sits within ±0.1 of a bound (±0.05 for inHg).
    // The sign of the delta gives the direction. A delta of exactly zero matches no branch. If no
    // branch matches, no small icon is chosen and, as the platform takes no notification without
    // one, nothing is posted.
@@ -212,7 +212,7 @@ public class ServiceWriteCurrPress extends Service implements SensorEventListene
     break;
    }
    case 1: {
-    // This case compares the raw sensor value in hPa directly against the bounds.
+    // This case compares the sensor value in hPa directly against the bounds.
     if (pressureReading > lowerBound - 0.1f && pressureReading < lowerBound + 0.1f && pressureDelta > 0){
      largeIconRes = R.drawable.cloudy;
      smallIconRes = R.drawable.cloudy_small;

@@ -90,20 +90,20 @@ public class WidgetPressure extends AppWidgetProvider {
 			normalValueText = preferences.getString("pref_edtext_norm_value_press", "760");
 			normalRangeText = preferences.getString("pref_edtext_norm_range_press", "10");
 			if(normalValueText != null){	
-				if(normalValueText.length() == 0)
+				if(!normalValueText.matches(".*[0-9].*"))
 					normalValue = Float.parseFloat("0");
 				
-				if(normalValueText.length() != 0)
+				if(normalValueText.matches(".*[0-9].*"))
 					normalValue = Float.parseFloat(normalValueText);				
 			}
 			else
 				return;
 			
 			if(normalRangeText != null){	
-				if(normalRangeText.length() == 0)
+				if(!normalRangeText.matches(".*[0-9].*"))
 					normalRange = Float.parseFloat("0");
 				
-				if(normalRangeText.length() != 0)
+				if(normalRangeText.matches(".*[0-9].*"))
 					normalRange = Float.parseFloat(normalRangeText);				
 			}
 			else
@@ -113,10 +113,10 @@ public class WidgetPressure extends AppWidgetProvider {
 			correctionText = preferences.getString("pref_edtext_correction_press", "0");
 		
 			if(correctionText != null){	
-				if(correctionText.length() == 0)
+				if(!correctionText.matches(".*[0-9].*"))
 					correction = Float.parseFloat("0");
 				
-				if(correctionText.length() != 0)
+				if(correctionText.matches(".*[0-9].*"))
 					correction = Float.parseFloat(correctionText);				
 			}
 			else

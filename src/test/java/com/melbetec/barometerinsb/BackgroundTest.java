@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** Jobs 13-16: status-bar service, recording and alerts, boot, widget. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +120,7 @@ public class BackgroundTest {
         new ReceiverAlarmManager().startAlarm(app);
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         ShadowLooper.idleMainLooper();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld()); // while the services work
 
         Intent toDb = shadowOf(app).getNextStartedService();
         Intent toValues = shadowOf(app).getNextStartedService();
@@ -149,6 +151,13 @@ public class BackgroundTest {
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals("29.92 inHg", title(shown(run(ServicePressure.class, started, 1013.25f).get())));
+
+        // A sticky restart brings no intent: the stored settings again, a lone "-" counting as 0.
+        set("pref_edtext_correction_press", "-");
+        ServicePressure restarted = Robolectric.buildService(ServicePressure.class).create().get();
+        restarted.onStartCommand(null, 0, 2);
+        Device.sendPressure(1013.25f);
+        assertEquals("29.92 inHg", title(shown(restarted)));
     }
 
     @Test
@@ -234,6 +243,11 @@ public class BackgroundTest {
         assertEquals(4, n.vibrate.length);
         assertNotNull(n.sound);
         assertNull(alert(1000f, 1013.25f)); // away from the bounds
+        // The correction is added before the bounds are compared: 750.06 + 5 mmHg is 755.06.
+        set("pref_edtext_correction_press", "5");
+        assertEquals("Pressure is back to normal", title(alert(990f, 1000f)));
+        set("pref_edtext_correction_press", "-");
+        assertEquals("Pressure is back to normal", title(alert(1000f, 1006.59f)));
         set("pref_chb_alerts", false);
         assertNull(alert(1000f, 1006.59f));
     }
