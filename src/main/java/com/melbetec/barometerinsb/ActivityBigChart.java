@@ -1014,9 +1014,9 @@ public class ActivityBigChart extends android.support.v7.app.AppCompatActivity {
         toLimit = Float.parseFloat(toRangeMinText);
         toLimitMax = Float.parseFloat(toRangeMaxText);
 
-        // An empty box is reset to its lower limit, for example 450 for mmHg, and a toast asks for
-        // a value.
-        if (fromEditText.getText().length() == 0) {
+        // An empty box, or one with no digit such as a lone ".", is reset to its lower limit, for
+        // example 450 for mmHg, and a toast asks for a value.
+        if (!fromEditText.getText().toString().matches(".*[0-9].*")) {
             fromEditText.setText(String.valueOf((int) fromLimit));
             Toast toast = Toast.makeText(getApplicationContext(),
                     getResources().getString(R.string.Toast_FieldCanNotBeEmpty),
@@ -1025,17 +1025,16 @@ public class ActivityBigChart extends android.support.v7.app.AppCompatActivity {
             toast.show();
         }
 
-        // Both boxes are parsed only when the "to" box has text. By then the "from" box has
-        // already been filled, so neither parse sees empty text. Any text present must be
-        // something Float.parseFloat accepts.
-        if (toEditText.getText().length() == 0) {
+        // The "to" box is reset the same way, and then both boxes are parsed.
+        if (!toEditText.getText().toString().matches(".*[0-9].*")) {
             toEditText.setText(String.valueOf((int) toLimit));
             Toast toast = Toast.makeText(getApplicationContext(),
                     getResources().getString(R.string.Toast_FieldCanNotBeEmpty),
                     Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.BOTTOM, 0, 0);
             toast.show();
-        } else {
+        }
+        if (toEditText.getText().length() != 0) {
             fromValue = Float.parseFloat(fromEditText.getText().toString());
             toValue = Float.parseFloat(toEditText.getText().toString());
 
@@ -1470,12 +1469,12 @@ public class ActivityBigChart extends android.support.v7.app.AppCompatActivity {
 
             timeRangeBar.setProgress(timeRangeProgress);
 
-            // An empty correction counts as 0. Otherwise the text must parse as a float.
-            if (correctionText.length() == 0) {
+            // An empty correction, or one with no digit such as a lone "-", counts as 0.
+            if (!correctionText.matches(".*[0-9].*")) {
                 correction = Float.parseFloat("0");
             }
 
-            if (correctionText.length() != 0) {
+            if (correctionText.matches(".*[0-9].*")) {
                 correction = Float.parseFloat(correctionText);
             }
 
@@ -1505,40 +1504,40 @@ public class ActivityBigChart extends android.support.v7.app.AppCompatActivity {
             axesNamesSizeText = defaultPrefs.getString("pref_edtext_axes_names_size", "12");
             areaHeightText = defaultPrefs.getString("pref_edtext_height_of_area", "250");
 
-            if (chartLineThicknessText.length() == 0) {
+            if (!chartLineThicknessText.matches(".*[0-9].*")) {
                 chartLineThickness = Float.parseFloat("0");
             }
-            if (chartLineThicknessText.length() != 0) {
+            if (chartLineThicknessText.matches(".*[0-9].*")) {
                 chartLineThickness = Float.parseFloat(chartLineThicknessText);
             }
-            if (axesLineThicknessText.length() == 0) {
+            if (!axesLineThicknessText.matches(".*[0-9].*")) {
                 axesLineThickness = Float.parseFloat("0");
             }
-            if (axesLineThicknessText.length() != 0) {
+            if (axesLineThicknessText.matches(".*[0-9].*")) {
                 axesLineThickness = Float.parseFloat(axesLineThicknessText);
             }
-            if (gridLineThicknessText.length() == 0) {
+            if (!gridLineThicknessText.matches(".*[0-9].*")) {
                 gridLineThickness = Float.parseFloat("0");
             }
-            if (gridLineThicknessText.length() != 0) {
+            if (gridLineThicknessText.matches(".*[0-9].*")) {
                 gridLineThickness = Float.parseFloat(gridLineThicknessText);
             }
-            if (axesCaptionsSizeText.length() == 0) {
+            if (!axesCaptionsSizeText.matches(".*[0-9].*")) {
                 axesCaptionsSize = Float.parseFloat("0");
             }
-            if (axesCaptionsSizeText.length() != 0) {
+            if (axesCaptionsSizeText.matches(".*[0-9].*")) {
                 axesCaptionsSize = Float.parseFloat(axesCaptionsSizeText);
             }
-            if (axesNamesSizeText.length() == 0) {
+            if (!axesNamesSizeText.matches(".*[0-9].*")) {
                 axesNamesSize = Float.parseFloat("0");
             }
-            if (axesNamesSizeText.length() != 0) {
+            if (axesNamesSizeText.matches(".*[0-9].*")) {
                 axesNamesSize = Float.parseFloat(axesNamesSizeText);
             }
-            if (areaHeightText.length() == 0) {
+            if (!areaHeightText.matches(".*[0-9].*")) {
                 areaHeight = Float.parseFloat("0");
             }
-            if (areaHeightText.length() != 0) {
+            if (areaHeightText.matches(".*[0-9].*")) {
                 areaHeight = Float.parseFloat(areaHeightText);
             }
             // Clamp ranges: line and axis thickness 1–15, grid thickness up to 10, caption and
@@ -1676,40 +1675,40 @@ public class ActivityBigChart extends android.support.v7.app.AppCompatActivity {
             axesNamesSizeText = defaultPrefs.getString("pref_edtext_axes_names_size", "12");
             areaHeightText = defaultPrefs.getString("pref_edtext_height_of_area", "250");
 
-            if (chartLineThicknessText.length() == 0) {
+            if (!chartLineThicknessText.matches(".*[0-9].*")) {
                 chartLineThickness = Float.parseFloat("0");
             }
-            if (chartLineThicknessText.length() != 0) {
+            if (chartLineThicknessText.matches(".*[0-9].*")) {
                 chartLineThickness = Float.parseFloat(chartLineThicknessText);
             }
-            if (axesLineThicknessText.length() == 0) {
+            if (!axesLineThicknessText.matches(".*[0-9].*")) {
                 axesLineThickness = Float.parseFloat("0");
             }
-            if (axesLineThicknessText.length() != 0) {
+            if (axesLineThicknessText.matches(".*[0-9].*")) {
                 axesLineThickness = Float.parseFloat(axesLineThicknessText);
             }
-            if (gridLineThicknessText.length() == 0) {
+            if (!gridLineThicknessText.matches(".*[0-9].*")) {
                 gridLineThickness = Float.parseFloat("0");
             }
-            if (gridLineThicknessText.length() != 0) {
+            if (gridLineThicknessText.matches(".*[0-9].*")) {
                 gridLineThickness = Float.parseFloat(gridLineThicknessText);
             }
-            if (axesCaptionsSizeText.length() == 0) {
+            if (!axesCaptionsSizeText.matches(".*[0-9].*")) {
                 axesCaptionsSize = Float.parseFloat("0");
             }
-            if (axesCaptionsSizeText.length() != 0) {
+            if (axesCaptionsSizeText.matches(".*[0-9].*")) {
                 axesCaptionsSize = Float.parseFloat(axesCaptionsSizeText);
             }
-            if (axesNamesSizeText.length() == 0) {
+            if (!axesNamesSizeText.matches(".*[0-9].*")) {
                 axesNamesSize = Float.parseFloat("0");
             }
-            if (axesNamesSizeText.length() != 0) {
+            if (axesNamesSizeText.matches(".*[0-9].*")) {
                 axesNamesSize = Float.parseFloat(axesNamesSizeText);
             }
-            if (areaHeightText.length() == 0) {
+            if (!areaHeightText.matches(".*[0-9].*")) {
                 areaHeight = Float.parseFloat("0");
             }
-            if (areaHeightText.length() != 0) {
+            if (areaHeightText.matches(".*[0-9].*")) {
                 areaHeight = Float.parseFloat(areaHeightText);
             }
             if (chartLineThickness <= 1) {
@@ -1752,11 +1751,11 @@ public class ActivityBigChart extends android.support.v7.app.AppCompatActivity {
             // The correction is re-read on every resume; an empty value counts as 0.
             correctionText = defaultPrefs.getString("pref_edtext_correction_press", "0");
 
-            if (correctionText.length() == 0) {
+            if (!correctionText.matches(".*[0-9].*")) {
                 correction = Float.parseFloat("0");
             }
 
-            if (correctionText.length() != 0) {
+            if (correctionText.matches(".*[0-9].*")) {
                 correction = Float.parseFloat(correctionText);
             }
 

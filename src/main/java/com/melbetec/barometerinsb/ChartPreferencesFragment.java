@@ -73,21 +73,21 @@ public class ChartPreferencesFragment extends PreferenceFragment {
         super.onResume();
         // подставляем значения по умолчанию для пустых полей
         // и ограничиваем значения допустимым диапазоном
+        // (text with no digit, such as a lone ".", is no number and counts as empty)
 
-        if (chartLineThicknessPref.getText().length() == 0) {
+        if (!chartLineThicknessPref.getText().matches(".*[0-9].*")) {
             chartLineThicknessPref.setText("1");
             Float.parseFloat("1");
         }
         if (chartLineThicknessPref.getText().length() != 0) {
             // For example, 0.5 is saved as 1 and 20 as 15, and values inside the range keep their
-            // text. Text that parseFloat cannot read, such as a lone ".", throws
-            // NumberFormatException.
+            // text.
             float value = Float.parseFloat(chartLineThicknessPref.getText());
             if (value <= 1.0f) chartLineThicknessPref.setText("1");
             if (value >= 15.0f) chartLineThicknessPref.setText("15");
         }
 
-        if (axesLineThicknessPref.getText().length() == 0) {
+        if (!axesLineThicknessPref.getText().matches(".*[0-9].*")) {
             axesLineThicknessPref.setText("1");
             Float.parseFloat("1");
         }
@@ -97,7 +97,7 @@ public class ChartPreferencesFragment extends PreferenceFragment {
             if (value >= 15.0f) axesLineThicknessPref.setText("15");
         }
 
-        if (gridLineThicknessPref.getText().length() == 0) {
+        if (!gridLineThicknessPref.getText().matches(".*[0-9].*")) {
             gridLineThicknessPref.setText("0");
             Float.parseFloat("0");
         }
@@ -107,7 +107,7 @@ public class ChartPreferencesFragment extends PreferenceFragment {
             if (value >= 10.0f) gridLineThicknessPref.setText("10");
         }
 
-        if (axesCaptionsSizePref.getText().length() == 0) {
+        if (!axesCaptionsSizePref.getText().matches(".*[0-9].*")) {
             axesCaptionsSizePref.setText("5");
             Float.parseFloat("5");
         }
@@ -117,7 +117,7 @@ public class ChartPreferencesFragment extends PreferenceFragment {
             if (value >= 25f) axesCaptionsSizePref.setText("25");
         }
 
-        if (axesNamesSizePref.getText().length() == 0) {
+        if (!axesNamesSizePref.getText().matches(".*[0-9].*")) {
             axesNamesSizePref.setText("5");
             Float.parseFloat("5");
         }
@@ -127,7 +127,7 @@ public class ChartPreferencesFragment extends PreferenceFragment {
             if (value >= 25f) axesNamesSizePref.setText("25");
         }
 
-        if (areaHeightPref.getText().length() == 0) {
+        if (!areaHeightPref.getText().matches(".*[0-9].*")) {
             areaHeightPref.setText("150");
             Float.parseFloat("150");
         }

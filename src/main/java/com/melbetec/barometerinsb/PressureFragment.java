@@ -246,13 +246,12 @@ public class PressureFragment extends Fragment implements SensorEventListener
 			chartRangeSeek.setProgress(chartRangeIndex);
 			changeRangeSeek.setProgress(changeRangeIndex);
 			
-			// Empty correction text means no offset. Text that is not a number throws
-			// NumberFormatException.
+			// Empty correction text, or text with no digit such as a lone "-", means no offset.
 			if (correctionText != null)				
 			{		
-				if (correctionText.length() == 0)
+				if (!correctionText.matches(".*[0-9].*"))
 					correctionOffset = Float.parseFloat("0");
-				if (correctionText.length() != 0)
+				if (correctionText.matches(".*[0-9].*"))
 					correctionOffset = Float.parseFloat(correctionText);
 			}
 			
@@ -307,31 +306,31 @@ public class PressureFragment extends Fragment implements SensorEventListener
 			axesNamesSizeText = defaultPrefs.getString("pref_edtext_axes_names_size", "12");
 			plotHeightText = defaultPrefs.getString("pref_edtext_height_of_area", "200");
 
-			// Empty text counts as 0 and is then raised to each minimum by the clamps below. Text
-			// that is not a number throws NumberFormatException.
-			if (chartLineThicknessText.length() == 0)
+			// Empty text, or text with no digit such as a lone ".", counts as 0 and is then raised
+			// to each minimum by the clamps below.
+			if (!chartLineThicknessText.matches(".*[0-9].*"))
 				chartLineThickness = Float.parseFloat("0");
-			if (chartLineThicknessText.length() != 0)				
+			if (chartLineThicknessText.matches(".*[0-9].*"))				
 				chartLineThickness = Float.parseFloat(chartLineThicknessText);				
-			if (axesLineThicknessText.length() == 0)
+			if (!axesLineThicknessText.matches(".*[0-9].*"))
 				axesLineThickness = Float.parseFloat("0");
-			if (axesLineThicknessText.length() !=0)				
+			if (axesLineThicknessText.matches(".*[0-9].*"))				
 				axesLineThickness = Float.parseFloat(axesLineThicknessText);				
-			if (gridLineThicknessText.length() == 0)
+			if (!gridLineThicknessText.matches(".*[0-9].*"))
 				gridLineThickness = Float.parseFloat("0");
-			if (gridLineThicknessText.length() != 0)				
+			if (gridLineThicknessText.matches(".*[0-9].*"))				
 				gridLineThickness = Float.parseFloat(gridLineThicknessText);
-			if (axesCaptionsSizeText.length() == 0)
+			if (!axesCaptionsSizeText.matches(".*[0-9].*"))
 				axesCaptionsSize = Float.parseFloat("0");
-			if (axesCaptionsSizeText.length() != 0)				
+			if (axesCaptionsSizeText.matches(".*[0-9].*"))				
 				axesCaptionsSize = Float.parseFloat(axesCaptionsSizeText);
-			if (axesNamesSizeText.length() == 0)
+			if (!axesNamesSizeText.matches(".*[0-9].*"))
 				axesNamesSize = Float.parseFloat("0");
-			if (axesNamesSizeText.length() != 0)				
+			if (axesNamesSizeText.matches(".*[0-9].*"))				
 				axesNamesSize = Float.parseFloat(axesNamesSizeText);
-			if (plotHeightText.length() == 0)
+			if (!plotHeightText.matches(".*[0-9].*"))
 				plotHeight = Float.parseFloat("0");
-			if (plotHeightText.length() != 0)				
+			if (plotHeightText.matches(".*[0-9].*"))				
 				plotHeight = Float.parseFloat(plotHeightText);
 			// Android draws a stroke width of 0 as a one-pixel hairline. That is why the grid
 			// clamp maps zero or negative input to 0.001 instead of 0. Line and axis widths are
@@ -636,8 +635,8 @@ public class PressureFragment extends Fragment implements SensorEventListener
 			arrowLayoutParams.setMargins(0, (int) getActivity().getResources().getDimension(R.dimen.imvUpDownMarginTop), 0, 0);
 			upDownIcon.setLayoutParams(arrowLayoutParams);		
 			// The live sensor reading, not the newest stored row, is compared with the stored past
-			// value.
-			latestPressure = pressureHpa;
+			// value. Both are without the correction, so it cancels out in every unit.
+			latestPressure = readingHpa;
 			// setScale(1, UP) rounds away from zero at one decimal, using the float's exact binary
 			// value. For example, 1013.21 becomes 1013.3. Both readings are rounded the same way
 			// before they are subtracted.
@@ -684,7 +683,7 @@ public class PressureFragment extends Fragment implements SensorEventListener
 					break;
 
 				case "1": // hPa
-					changeValue = pressureDelta - correctionOffset;
+					changeValue = pressureDelta;
 					unitLabel = getResources().getString(R.string.hPa);
 					if (changeValue > 0)
 					{
@@ -1406,9 +1405,9 @@ public class PressureFragment extends Fragment implements SensorEventListener
 		toMin = Float.parseFloat(minBoundText);
 		toMax = Float.parseFloat(maxBoundText);
 		
-		// An empty From field is refilled with its lower limit truncated to int, e.g. 450 for
-		// mmHg.
-		if (fromEdit.getText().length() == 0)
+		// An empty From field, or one with no digit such as a lone ".", is refilled with its lower
+		// limit truncated to int, e.g. 450 for mmHg.
+		if (!fromEdit.getText().toString().matches(".*[0-9].*"))
 		{
 			fromEdit.setText(String.valueOf((int) fromMin));
 			Toast toastFromEmpty = Toast.makeText(getActivity().getApplicationContext(),
@@ -1416,9 +1415,8 @@ public class PressureFragment extends Fragment implements SensorEventListener
 			toastFromEmpty.setGravity(Gravity.BOTTOM, 0, 0);
 			toastFromEmpty.show();
 		}
-		// When To is empty it is refilled, but fromValue and toValue are not re-parsed. The axis
-		// bounds below then use the values from the previous call.
-		if (toEdit.getText().length() == 0)
+		// To is refilled the same way, and then both fields are parsed.
+		if (!toEdit.getText().toString().matches(".*[0-9].*"))
 		{
 			toEdit.setText(String.valueOf((int) toMin));
 			Toast toastToEmpty = Toast.makeText(getActivity().getApplicationContext(),
@@ -1426,9 +1424,8 @@ public class PressureFragment extends Fragment implements SensorEventListener
 			toastToEmpty.setGravity(Gravity.BOTTOM, 0, 0);
 			toastToEmpty.show();
 		}
-		else if (toEdit.getText().length() != 0)
+		if (toEdit.getText().length() != 0)
 		{				
-			// Text that is not a number makes parseFloat throw NumberFormatException.
 			fromValue = Float.parseFloat(fromEdit.getText().toString());
 			toValue = Float.parseFloat(toEdit.getText().toString());
 			
@@ -2055,29 +2052,29 @@ public class PressureFragment extends Fragment implements SensorEventListener
 				axesNamesSizeText = defaultPrefs.getString("pref_edtext_axes_names_size", "12");
 				plotHeightText = defaultPrefs.getString("pref_edtext_height_of_area", "200");
 
-				if (chartLineThicknessText.length() == 0)
+				if (!chartLineThicknessText.matches(".*[0-9].*"))
 					chartLineThickness = Float.parseFloat("0");
-				if (chartLineThicknessText.length() != 0)				
+				if (chartLineThicknessText.matches(".*[0-9].*"))				
 					chartLineThickness = Float.parseFloat(chartLineThicknessText);				
-				if (axesLineThicknessText.length() == 0)
+				if (!axesLineThicknessText.matches(".*[0-9].*"))
 					axesLineThickness = Float.parseFloat("0");
-				if (axesLineThicknessText.length() !=0)				
+				if (axesLineThicknessText.matches(".*[0-9].*"))				
 					axesLineThickness = Float.parseFloat(axesLineThicknessText);				
-				if (gridLineThicknessText.length() == 0)
+				if (!gridLineThicknessText.matches(".*[0-9].*"))
 					gridLineThickness = Float.parseFloat("0");
-				if (gridLineThicknessText.length() != 0)				
+				if (gridLineThicknessText.matches(".*[0-9].*"))				
 					gridLineThickness = Float.parseFloat(gridLineThicknessText);
-				if (axesCaptionsSizeText.length() == 0)
+				if (!axesCaptionsSizeText.matches(".*[0-9].*"))
 					axesCaptionsSize = Float.parseFloat("0");
-				if (axesCaptionsSizeText.length() != 0)				
+				if (axesCaptionsSizeText.matches(".*[0-9].*"))				
 					axesCaptionsSize = Float.parseFloat(axesCaptionsSizeText);
-				if (axesNamesSizeText.length() == 0)
+				if (!axesNamesSizeText.matches(".*[0-9].*"))
 					axesNamesSize = Float.parseFloat("0");
-				if (axesNamesSizeText.length() != 0)				
+				if (axesNamesSizeText.matches(".*[0-9].*"))				
 					axesNamesSize = Float.parseFloat(axesNamesSizeText);
-				if (plotHeightText.length() == 0)
+				if (!plotHeightText.matches(".*[0-9].*"))
 					plotHeight = Float.parseFloat("0");
-				if (plotHeightText.length() != 0)				
+				if (plotHeightText.matches(".*[0-9].*"))				
 					plotHeight = Float.parseFloat(plotHeightText);
 				if (chartLineThickness <= 1)
 					chartLineThickness = 1;
@@ -2108,9 +2105,9 @@ public class PressureFragment extends Fragment implements SensorEventListener
 
 				if (correctionText != null)				
 				{		
-					if (correctionText.length() == 0)
+					if (!correctionText.matches(".*[0-9].*"))
 					correctionOffset = Float.parseFloat("0");
-					if (correctionText.length() != 0)
+					if (correctionText.matches(".*[0-9].*"))
 					correctionOffset = Float.parseFloat(correctionText);
 				}
 			

@@ -40,26 +40,26 @@ class PressureUpdater implements Runnable
 		activity.normValueText = activity.defaultPrefs.getString("pref_edtext_norm_value_press", "760");
 		activity.normRangeText = activity.defaultPrefs.getString("pref_edtext_norm_range_press", "10");
 
-		// Empty text gives an offset of 0, and null keeps the previous offset. Non-numeric text
-		// makes parseFloat throw NumberFormatException.
+		// Empty text, or text with no digit such as a lone ".", gives an offset of 0, and null
+		// keeps the previous offset.
 		if (activity.normValueText != null)
 		{
-			if (activity.normValueText.length() == 0)
+			if (!activity.normValueText.matches(".*[0-9].*"))
 			{
 				activity.chartOffsetA = Float.parseFloat("0");
 			}
-			if (activity.normValueText.length() != 0)
+			if (activity.normValueText.matches(".*[0-9].*"))
 			{
 				activity.chartOffsetA = Float.parseFloat(activity.normValueText);
 			}
 		}
 		if (activity.normRangeText != null)
 		{
-			if (activity.normRangeText.length() == 0)
+			if (!activity.normRangeText.matches(".*[0-9].*"))
 			{
 				activity.chartOffsetB = Float.parseFloat("0");
 			}
-			if (activity.normRangeText.length() != 0)
+			if (activity.normRangeText.matches(".*[0-9].*"))
 			{
 				activity.chartOffsetB = Float.parseFloat(activity.normRangeText);
 			}

@@ -36,9 +36,9 @@ class RefreshClickListener implements View.OnClickListener {
 			fragment.toMin = Float.parseFloat(fragment.minBoundText);
 			fragment.toMax = Float.parseFloat(fragment.maxBoundText);
 
-			// An empty from-field is refilled with the lower limit cast to int, so a limit of
-			// 720.6 shows as "720".
-			if (fragment.fromEdit.getText().length() == 0) {
+			// An empty from-field, or one with no digit such as a lone ".", is refilled with the
+			// lower limit cast to int, so a limit of 720.6 shows as "720".
+			if (!fragment.fromEdit.getText().toString().matches(".*[0-9].*")) {
 				fragment.fromEdit.setText(String.valueOf((int) fragment.fromMin));
 				Toast toast = Toast.makeText(context, fragment.getResources()
 						.getString(R.string.Toast_FieldCanNotBeEmpty), Toast.LENGTH_SHORT);
@@ -46,15 +46,15 @@ class RefreshClickListener implements View.OnClickListener {
 				toast.show();
 			}
 
-			// The fields are parsed only when the to-field is non-empty; otherwise fromValue and
-			// toValue keep their previous values.
-			if (fragment.toEdit.getText().length() == 0) {
+			// The to-field is refilled the same way, and then both fields are parsed.
+			if (!fragment.toEdit.getText().toString().matches(".*[0-9].*")) {
 				fragment.toEdit.setText(String.valueOf((int) fragment.toMin));
 				Toast toast = Toast.makeText(context, fragment.getResources()
 						.getString(R.string.Toast_FieldCanNotBeEmpty), Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.BOTTOM, 0, 0);
 				toast.show();
-			} else {
+			}
+			if (fragment.toEdit.getText().length() != 0) {
 
 				fragment.fromValue = Float.parseFloat(fragment.fromEdit.getText().toString());
 				fragment.toValue = Float.parseFloat(fragment.toEdit.getText().toString());

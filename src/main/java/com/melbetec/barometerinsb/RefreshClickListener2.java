@@ -41,10 +41,9 @@ class RefreshClickListener2 implements View.OnClickListener {
 			chart.toLimit = Float.parseFloat(chart.toRangeMinText);
 			chart.toLimitMax = Float.parseFloat(chart.toRangeMaxText);
 
-			// An empty field is reset to its minimum, cast to int. The else below pairs only with
-			// the second check, so when the second field is empty, neither field is parsed and
-			// both values stay as before.
-			if (chart.fromEditText.getText().length() == 0)
+			// An empty field, or one with no digit such as a lone ".", is reset to its minimum,
+			// cast to int. Then both fields are parsed.
+			if (!chart.fromEditText.getText().toString().matches(".*[0-9].*"))
 			{
 				chart.fromEditText.setText(String.valueOf((int) chart.fromLimit));
 				Toast toast = Toast.makeText(context, chart.getResources().getString(R.string.Toast_FieldCanNotBeEmpty),
@@ -52,7 +51,7 @@ class RefreshClickListener2 implements View.OnClickListener {
 				toast.setGravity(Gravity.BOTTOM, 0, 0);
 				toast.show();
 			}
-			if (chart.toEditText.getText().length() == 0)
+			if (!chart.toEditText.getText().toString().matches(".*[0-9].*"))
 			{
 				chart.toEditText.setText(String.valueOf((int) chart.toLimit));
 				Toast toast = Toast.makeText(context, chart.getResources().getString(R.string.Toast_FieldCanNotBeEmpty),
@@ -60,7 +59,7 @@ class RefreshClickListener2 implements View.OnClickListener {
 				toast.setGravity(Gravity.BOTTOM, 0, 0);
 				toast.show();
 			}
-			else
+			if (chart.toEditText.getText().length() != 0)
 				{
 				// Convert text to float
 				chart.fromValue = Float.parseFloat(chart.fromEditText.getText().toString());

@@ -87,10 +87,16 @@ public class BigChartTest {
         refresh.performClick();
         assertEquals(9.0, chart.pressurePlot.getRangeStepValue(), 0.0);
 
+        // A refilled field is parsed with the other one: 455 is below 760, so they swap.
         chart.toEditText.setText("");
         refresh.performClick();
         assertEquals("455", chart.toEditText.getText().toString());
-        assertEquals("The field can not be empty", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("The field can not be empty"));
+        assertEquals("The first value must be less than the second one", ShadowToast.getTextOfLatestToast());
+        assertEquals(455, chart.pressurePlot.getRangeBottomMin().intValue());
+        chart.fromEditText.setText(".");
+        refresh.performClick();
+        assertEquals("450", chart.fromEditText.getText().toString());
 
         // The refresh ends editing; touching a field makes it editable again.
         assertFalse(chart.toEditText.isFocusableInTouchMode());
@@ -109,11 +115,20 @@ public class BigChartTest {
         chart.toEditText.setText("800");
         controller.pause();
 
-        ActivityBigChart again = openFromMain().get();
+        controller = openFromMain();
+        ActivityBigChart again = controller.get();
         assertEquals(8, again.timeRangeBar.getProgress());
         assertEquals("Chart for the last week", again.changeTextView.getText().toString());
         assertEquals("700", again.fromEditText.getText().toString());
         assertEquals("800", again.toEditText.getText().toString());
+
+        // A saved box with no digit counts as empty.
+        again.fromEditText.setText(".");
+        controller.pause();
+        ActivityBigChart last = openFromMain().get();
+        assertEquals("450", last.fromEditText.getText().toString());
+        assertEquals(450, last.pressurePlot.getRangeBottomMin().intValue());
+        assertEquals(800, last.pressurePlot.getRangeTopMin().intValue());
     }
 
     @Test

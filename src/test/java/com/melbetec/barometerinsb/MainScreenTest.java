@@ -116,6 +116,7 @@ public class MainScreenTest {
 
     @Test
     public void changeIndicatorComparesWithTheStoredRowOfTheChosenWindow() throws Exception {
+        prefs.edit().putString("pref_edtext_correction_press", "0.3").commit();
         Device.storeRows(50, 1000f);
         PressureFragment fragment = startWithReading(1013.25f);
 
@@ -128,6 +129,13 @@ public class MainScreenTest {
         assertEquals("Change for 6 hours", text(fragment, R.id.tvChange));
         Device.waitUntil(() -> text(fragment, R.id.tvUpDown).equals("no change"));
         assertEquals(View.GONE, fragment.upDownIcon.getVisibility());
+
+        // A steady reading shows no change in hPa too, as the correction is on neither side.
+        fragment.changeRangeSeek.setProgress(0);
+        prefs.edit().putString("pref_list_pressure_measure_units", "1").commit();
+        Device.sendPressure(1000f);
+        Device.waitUntil(() -> text(fragment, R.id.tvPressure).equals("1000.3"));
+        assertEquals("no change", text(fragment, R.id.tvUpDown));
     }
 
     @Test
@@ -182,6 +190,16 @@ public class MainScreenTest {
         fragment.refreshButton.performClick();
         assertEquals("450", from.getText().toString());
         assertEquals("The field can not be empty", ShadowToast.getTextOfLatestToast());
+
+        // A refilled To is parsed with From, and text with no digit counts as empty.
+        to.setText("");
+        fragment.refreshButton.performClick();
+        assertEquals("455", to.getText().toString());
+        assertEquals(455, fragment.pressurePlot.getRangeTopMin().intValue());
+        from.setText(".");
+        to.setText("762");
+        fragment.refreshButton.performClick();
+        assertEquals("450", from.getText().toString());
 
         // The refresh ends editing; touching a field makes it editable again.
         assertFalse(from.isFocusableInTouchMode());

@@ -199,7 +199,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void chartScreenSetsEmptyOrOutOfRangeValuesToBoundsOnResume() {
+    public void chartScreenSetsEmptyOrOutOfRangeValuesToBoundsOnResume() throws Exception {
+        Device.addPressureSensor();
         startMain();
         ChartPreferencesFragment chart = open(ChartPreferencesFragment.class);
         type(chart.chartLineThicknessPref, "0.5");
@@ -216,6 +217,17 @@ public class SettingsTest {
                 {"axes_captions_size", "7.5"}, {"axes_names_size", "25"}, {"height_of_area", "150"}};
         for (String[] e : expected)
             assertEquals(e[0], e[1], prefs.getString("pref_edtext_" + e[0], null));
+
+        // Text with no digit counts as empty, here and where the main screen reads settings.
+        type(chart.axesCaptionsSizePref, ".");
+        prefs.edit().putString("pref_edtext_correction_press", "-").putString("pref_edtext_norm_value_press", ".").commit();
+        main.pause().resume();
+        Device.sendPressure(1013.25f);
+        TextView status = (TextView) main.get().findViewById(R.id.tvStatus);
+        Device.waitUntil(() -> status.getText().toString().equals("High pressure"));
+        assertEquals("760.0", ((TextView) main.get().findViewById(R.id.tvPressure)).getText().toString());
+        settings.pause().resume();
+        assertEquals("5", prefs.getString("pref_edtext_axes_captions_size", null));
     }
 
     @Test
