@@ -58,8 +58,9 @@ public class NavigationDrawerFragment extends Fragment {
                 .getBoolean(PREF_USER_LEARNED_DRAWER, true);
         if (savedInstanceState != null) {
             // Marks a re-creation, for example after rotation, so that setUp does not open the
-            // drawer again.
+            // drawer again, and takes back the checked item.
             fromSavedState = true;
+            currentPosition = savedInstanceState.getInt(STATE_SELECTED_POSITION);
         }
     }
 

@@ -230,8 +230,8 @@ class RefreshClickListener implements View.OnClickListener {
 			// Read on every click, so a changed setting takes effect without recreating the
 			// fragment.
 			fragment.enableAnimation = fragment.defaultPrefs.getBoolean("pref_chb_enable_animation", true);
-			float x_pos = fragment.refreshButton.getHeight();
-			float y_pos = fragment.refreshButton.getWidth();
+			float x_pos = fragment.refreshButton.getWidth();
+			float y_pos = fragment.refreshButton.getHeight();
 			// The pivot is given in pixels relative to the button, at half its measured size.
 			RotateAnimation refreshRotate = new RotateAnimation(0, 360, x_pos / 2, y_pos / 2);
 			refreshRotate.setStartOffset(50);

@@ -274,8 +274,8 @@ class RefreshClickListener2 implements View.OnClickListener {
 			/*
 			 * Rotate the view by 360° if animation is enabled
 			 */
-			float refresh_px = chart.refreshButton.getHeight();
-			float refresh_py = chart.refreshButton.getWidth();
+			float refresh_px = chart.refreshButton.getWidth();
+			float refresh_py = chart.refreshButton.getHeight();
 
 			// Built on every click, but started only when animation is enabled: a 50 ms delay,
 			// then one 500 ms turn.

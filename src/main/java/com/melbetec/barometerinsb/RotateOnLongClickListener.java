@@ -26,8 +26,8 @@ class RotateOnLongClickListener implements View.OnLongClickListener
 
 		//вращение
 		RotateAnimation animation = new RotateAnimation(0, 360,           
-			activity.animatedView.getHeight()/ 2,                           
-			activity.animatedView.getWidth()/ 2);
+			activity.animatedView.getWidth()/ 2,                           
+			activity.animatedView.getHeight()/ 2);
 
 		animation.setStartOffset(0);
 		animation.setDuration(1000);
