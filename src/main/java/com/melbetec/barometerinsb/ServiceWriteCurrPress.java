@@ -148,10 +148,10 @@ public class ServiceWriteCurrPress extends Service implements SensorEventListene
    normalText = getResources().getString(R.string.normal_value_it_1);
    highText = getResources().getString(R.string.high_value_it_1);
    
-   // An alert state is chosen only when the corrected reading sits within ±0.1 of a bound (±0.05 for inHg).
-   // The sign of the delta gives the direction. A delta of exactly zero matches no branch. If no
-   // branch matches, no small icon is chosen and, as the platform takes no notification without
-   // one, nothing is posted.
+   // An alert state is chosen only when the corrected reading sits within ±0.1 of a bound (±0.05
+   // for inHg). The sign of the delta gives the direction. A delta of exactly zero matches no
+   // branch. If no branch matches, no small icon is chosen and, as the platform takes no
+   // notification without one, nothing is posted.
    switch(unitsIndex){
    case 0:{
     // Branches are not exclusive. With a range of 0 both bounds coincide, so the later matching
