@@ -1,6 +1,5 @@
 package com.melbetec.barometerinsb;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -97,8 +96,8 @@ public class PressureFragment extends Fragment implements SensorEventListener
 	gridLineThickness, axesCaptionsSize, axesNamesSize,
 	plotHeight;
 	float correctionOffset;									// Units correction 
-	float tempMmHg, tempPressure;							// Buffer variables for unit conversion
-	float chartOffsetA, chartOffsetB;
+	float convertedPressure, tempPressure;							// Buffer variables for unit conversion
+	float normValue, normRange;
 	float lowThreshold, highThreshold;						// Normal value range 
 
 	// Strings
@@ -385,8 +384,7 @@ public class PressureFragment extends Fragment implements SensorEventListener
      */
     final void runUpdateOnUiThread()
     {
-   	 Activity activity = getActivity();
-   	 activity.runOnUiThread(new PressureUpdater(this));
+   	 getActivity().runOnUiThread(new PressureUpdater(this));
     }
 	
 	     
@@ -483,8 +481,7 @@ public class PressureFragment extends Fragment implements SensorEventListener
 	final void updatePressureChange()
 	{
 		changeRangeIndex = changeRangeSeek.getProgress();
-		final Context context = getActivity().getApplicationContext();
-		dbHelper = new PressureDatabaseHelper(context);
+		dbHelper = new PressureDatabaseHelper(getActivity().getApplicationContext());
 		database = dbHelper.getWritableDatabase();
 		cursor = database.query("values_for_chart",
 				new String[] {"_id", "time", "press"}, 
@@ -1347,9 +1344,9 @@ public class PressureFragment extends Fragment implements SensorEventListener
 				// Each stored hPa value is converted, e.g. 1013.25 hPa × 100 × 0.0075006 ≈ 760.0
 				// mmHg. The correction is added after conversion, so it is read in the display
 				// unit.
-				tempMmHg = tempPressure * 100 * 0.0075006F;
+				convertedPressure = tempPressure * 100 * 0.0075006F;
 				// Placeholder zeros are plotted at correctionOffset, not at 0.
-				chartPressures[i] = tempMmHg + correctionOffset;
+				chartPressures[i] = convertedPressure + correctionOffset;
 			}
 			rangeUnitLabel = getResources().getString(R.string.mmHg);			
 			// In mmHg, From is limited to 450..850 and To to 455..855. The same strings drive the
@@ -1376,10 +1373,9 @@ public class PressureFragment extends Fragment implements SensorEventListener
 			for (int i = 92; i >= 0; i--)
 			{
 				tempPressure = rawPressures[i].floatValue();
-				// 1013.25 hPa ≈ 760.0 mmHg, and ÷ 25.4 gives ≈ 29.92. In this branch tempMmHg
-				// holds the inHg value.
-				tempMmHg = tempPressure * 100 * 0.0075006F / 25.4F;
-				chartPressures[i] = tempMmHg + correctionOffset;
+				// 1013.25 hPa ≈ 760.0 mmHg, and ÷ 25.4 gives ≈ 29.92.
+				convertedPressure = tempPressure * 100 * 0.0075006F / 25.4F;
+				chartPressures[i] = convertedPressure + correctionOffset;
 			}
 			rangeUnitLabel = getResources().getString(R.string.inHg);	
 			minLimitText = "15";
@@ -1743,25 +1739,25 @@ public class PressureFragment extends Fragment implements SensorEventListener
 		ShapeDrawable zoomInBackground = shapeFactory.circlePlusIcon();		
 		ShapeDrawable zoomOutBackground = shapeFactory.circleMinusIcon();	
 		ShapeDrawable arrow = shapeFactory.arcArrowIcon();
-		ShapeDrawable seekBarBoxLocalThumb = shapeFactory.filledRectIcon();
-		ShapeDrawable seekBarBoxLocalProgress = shapeFactory.thinBarIcon();
-		ShapeDrawable seekBarBoxLocal1Thumb = shapeFactory.filledRectIcon();
-		ShapeDrawable seekBarBoxLocal1Progress = shapeFactory.thinBarIcon();
+		ShapeDrawable chartSeekThumb = shapeFactory.filledRectIcon();
+		ShapeDrawable chartSeekProgress = shapeFactory.thinBarIcon();
+		ShapeDrawable changeSeekThumb = shapeFactory.filledRectIcon();
+		ShapeDrawable changeSeekProgress = shapeFactory.thinBarIcon();
 		
 		zoomInBackground.getPaint().setColor(textColor);				
 		zoomOutBackground.getPaint().setColor(textColor);	
 		arrow.getPaint().setColor(textColor);
-		seekBarBoxLocalThumb.getPaint().setColor(textColor);
-		seekBarBoxLocalProgress.getPaint().setColor(textColor);
-		seekBarBoxLocal1Thumb.getPaint().setColor(textColor);
-		seekBarBoxLocal1Progress.getPaint().setColor(textColor);
+		chartSeekThumb.getPaint().setColor(textColor);
+		chartSeekProgress.getPaint().setColor(textColor);
+		changeSeekThumb.getPaint().setColor(textColor);
+		changeSeekProgress.getPaint().setColor(textColor);
 
 		zoomInButton.setBackground(zoomInBackground);		
 		zoomOutButton.setBackground(zoomOutBackground);		
-		chartRangeSeek.setThumb(seekBarBoxLocalThumb);
-		chartRangeSeek.setProgressDrawable(seekBarBoxLocalProgress);
-		changeRangeSeek.setThumb(seekBarBoxLocal1Thumb);
-		changeRangeSeek.setProgressDrawable(seekBarBoxLocal1Progress);	
+		chartRangeSeek.setThumb(chartSeekThumb);
+		chartRangeSeek.setProgressDrawable(chartSeekProgress);
+		changeRangeSeek.setThumb(changeSeekThumb);
+		changeRangeSeek.setProgressDrawable(changeSeekProgress);	
     }
 
     /**
