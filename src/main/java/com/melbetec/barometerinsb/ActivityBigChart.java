@@ -100,8 +100,6 @@ public class ActivityBigChart extends android.support.v7.app.AppCompatActivity {
     String normRangeText;
     String areaHeightText;
 
-    String emptyText = "";
-
     /**
      * These are fixed 93-point buffers, with index 92 the newest and index 0 the oldest. All three
      * must stay the same length, because loadChartData writes indices 0–92 and nothing else.
@@ -114,8 +112,8 @@ public class ActivityBigChart extends android.support.v7.app.AppCompatActivity {
     long domainRight;
     String decimalPattern = "0";
 
-    float pressureTemp;
-    float convertedTemp;
+    float storedPressure;
+    float convertedPressure;
 
     String chartLineThicknessText;
     String axesLineThicknessText;
@@ -130,19 +128,12 @@ public class ActivityBigChart extends android.support.v7.app.AppCompatActivity {
     float axesNamesSize;
     float areaHeight;
 
-    float placeholderFloat1 = 0;
-    float placeholderFloat2 = 0;
-    float placeholderFloat3 = 0;
-    float placeholderFloat4 = 0;
-    float placeholderFloat5 = 0;
-    float placeholderFloat6 = 0;
-
     com.androidplot.xy.XYSeries plotSeries;
     com.androidplot.xy.LineAndPointFormatter seriesFormatter;
 
     View.OnClickListener refreshClickListener = new RefreshClickListener2(this);
     SeekBar.OnSeekBarChangeListener sbChangeListener = new SeekBarChangeListener(this);
-    View.OnTouchListener plotTouchListener = new FocusOnTouchListener(this);
+    View.OnTouchListener editTextTouchListener = new FocusOnTouchListener(this);
 
     /**
      * Stores the bar position and both box texts in the activity-private preferences file that
@@ -951,11 +942,11 @@ public class ActivityBigChart extends android.support.v7.app.AppCompatActivity {
             case "0":
                 for (int i = 92; i >= 0; i--) {
 
-                    pressureTemp = pressureValues[i].floatValue();
+                    storedPressure = pressureValues[i].floatValue();
                     // Stored values are treated as hPa: × 100 gives Pa, and × 0.0075006 turns Pa
                     // into mmHg. Example: 1013.25 × 100 × 0.0075006 ≈ 760.0.
-                    convertedTemp = pressureTemp * 100 * 0.0075006f;
-                    displayedPressures[i] = convertedTemp + correction;
+                    convertedPressure = storedPressure * 100 * 0.0075006f;
+                    displayedPressures[i] = convertedPressure + correction;
                 }
                 rangeUnitLabel = getResources().getString(R.string.mmHg);
                 // These are the allowed box limits for each unit. Every "to" limit is its "from"
@@ -980,11 +971,11 @@ public class ActivityBigChart extends android.support.v7.app.AppCompatActivity {
             case "2":
                 for (int i = 92; i >= 0; i--) {
 
-                    pressureTemp = pressureValues[i].floatValue();
+                    storedPressure = pressureValues[i].floatValue();
                     // This is the mmHg value divided by 25.4 mm per inch. 1013.25 hPa comes out at
                     // about 29.92 inHg.
-                    convertedTemp = pressureTemp * 100 * 0.0075006f / 25.4f;
-                    displayedPressures[i] = convertedTemp + correction;
+                    convertedPressure = storedPressure * 100 * 0.0075006f / 25.4f;
+                    displayedPressures[i] = convertedPressure + correction;
                 }
                 rangeUnitLabel = getResources().getString(R.string.inHg);
                 fromRangeMinText = "15";
@@ -1317,14 +1308,14 @@ public class ActivityBigChart extends android.support.v7.app.AppCompatActivity {
      * has been set for the current theme.
      */
     private void applyThumbStyle() {
-        IconDrawableFactory shapeDrawableGen = new IconDrawableFactory();
-        ShapeDrawable shapeDrawableThumb = shapeDrawableGen.arcArrowIcon();
-        ShapeDrawable shapeDrawableThumb1 = shapeDrawableGen.filledRectIcon();
-        ShapeDrawable shapeDrawableProgress = shapeDrawableGen.thinBarIcon();
-        shapeDrawableThumb.getPaint().setColor(textColor);
-        shapeDrawableThumb1.getPaint().setColor(textColor);
+        IconDrawableFactory shapeFactory = new IconDrawableFactory();
+        ShapeDrawable arrow = shapeFactory.arcArrowIcon();
+        ShapeDrawable thumbDrawable = shapeFactory.filledRectIcon();
+        ShapeDrawable shapeDrawableProgress = shapeFactory.thinBarIcon();
+        arrow.getPaint().setColor(textColor);
+        thumbDrawable.getPaint().setColor(textColor);
         shapeDrawableProgress.getPaint().setColor(textColor);
-        timeRangeBar.setThumb(shapeDrawableThumb1);
+        timeRangeBar.setThumb(thumbDrawable);
         timeRangeBar.setProgressDrawable(shapeDrawableProgress);
     }
 
@@ -1768,8 +1759,8 @@ public class ActivityBigChart extends android.support.v7.app.AppCompatActivity {
             loadChartData();
             applyColorTheme();
 
-            fromEditText.setOnTouchListener(plotTouchListener);
-            toEditText.setOnTouchListener(plotTouchListener);
+            fromEditText.setOnTouchListener(editTextTouchListener);
+            toEditText.setOnTouchListener(editTextTouchListener);
             timeRangeBar.setOnSeekBarChangeListener(sbChangeListener);
         }
     }

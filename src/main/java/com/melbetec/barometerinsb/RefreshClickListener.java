@@ -230,10 +230,10 @@ class RefreshClickListener implements View.OnClickListener {
 			// Read on every click, so a changed setting takes effect without recreating the
 			// fragment.
 			fragment.enableAnimation = fragment.defaultPrefs.getBoolean("pref_chb_enable_animation", true);
-			float x_pos = fragment.refreshButton.getWidth();
-			float y_pos = fragment.refreshButton.getHeight();
+			float buttonWidth = fragment.refreshButton.getWidth();
+			float buttonHeight = fragment.refreshButton.getHeight();
 			// The pivot is given in pixels relative to the button, at half its measured size.
-			RotateAnimation refreshRotate = new RotateAnimation(0, 360, x_pos / 2, y_pos / 2);
+			RotateAnimation refreshRotate = new RotateAnimation(0, 360, buttonWidth / 2, buttonHeight / 2);
 			refreshRotate.setStartOffset(50);
 			refreshRotate.setDuration(800L);
 			refreshRotate.setRepeatMode(Animation.RESTART);

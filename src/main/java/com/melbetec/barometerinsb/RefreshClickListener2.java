@@ -28,8 +28,7 @@ class RefreshClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View refresh) {
-		Context context = null;
-		context = chart.getApplicationContext();
+		Context context = chart.getApplicationContext();
 
 		switch (refresh.getId())
 		{
@@ -274,12 +273,12 @@ class RefreshClickListener2 implements View.OnClickListener {
 			/*
 			 * Rotate the view by 360° if animation is enabled
 			 */
-			float refresh_px = chart.refreshButton.getWidth();
-			float refresh_py = chart.refreshButton.getHeight();
+			float buttonWidth = chart.refreshButton.getWidth();
+			float buttonHeight = chart.refreshButton.getHeight();
 
 			// Built on every click, but started only when animation is enabled: a 50 ms delay,
 			// then one 500 ms turn.
-			RotateAnimation refrRotation = new RotateAnimation(0, 360, refresh_px / 2, refresh_py / 2);
+			RotateAnimation refrRotation = new RotateAnimation(0, 360, buttonWidth / 2, buttonHeight / 2);
 			refrRotation.setStartOffset(50);
 			refrRotation.setDuration(500);
 			refrRotation.setRepeatMode(Animation.RESTART);
