@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Jobs 13-16: status-bar service, recording and alerts, boot, widget. */
+/** Status-bar service, recording and alerts, boot, widget. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 

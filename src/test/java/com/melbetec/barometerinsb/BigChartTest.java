@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8: the big chart screen, opened from the main screen's toolbar menu.
+ * The big chart screen, opened from the main screen's toolbar menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BigChartTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 9 to 11: the drawer of ActivityMain and the sensor info and about screens it opens.
+ * The drawer of ActivityMain and the sensor info and about screens it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: the licensing screen that the refused licence opens from ActivityMain.
+ * The licensing screen that the refused licence opens from ActivityMain.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LicensingTest {

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 3 to 7: the main screen as ActivityMain hosts it, behind the refused licence.
+ * The main screen as ActivityMain hosts it, behind the refused licence.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
