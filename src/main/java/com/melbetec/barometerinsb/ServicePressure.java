@@ -41,12 +41,12 @@ public class ServicePressure extends Service implements SensorEventListener {
 	boolean enabled;
 	String measureUnits;
 	String correction;
-	String firstSettingText;
+	String iconsColor;
 	String iconsSize;
 	String normalValue;
 	String normalRange;
-	int firstSetting;
-	int secondSetting;
+	int iconsColorIndex;
+	int iconsSizeIndex;
 	CharSequence contentTitle = "";
 	int smallIconRes = 0;
 	int largeIconRes = 0;
@@ -63,11 +63,11 @@ public class ServicePressure extends Service implements SensorEventListener {
 		if (!correction.matches(".*[0-9].*")) offset = Float.parseFloat("0");
 		if (correction.matches(".*[0-9].*")) offset = Float.parseFloat(correction);
 		
-		if (firstSettingText == null) return;
-		firstSetting = Integer.parseInt(firstSettingText);
+		if (iconsColor == null) return;
+		iconsColorIndex = Integer.parseInt(iconsColor);
 		
 		if (iconsSize == null) return;
-		secondSetting = Integer.parseInt(iconsSize);
+		iconsSizeIndex = Integer.parseInt(iconsSize);
 		
 		if (measureUnits == null) return;
 		unitIndex = Integer.parseInt(measureUnits);
@@ -126,14 +126,14 @@ public class ServicePressure extends Service implements SensorEventListener {
 	 * settings that updateNotification has just parsed.
 	 */
 	int smallIcon() {
-		if (firstSetting == 1)
-			return secondSetting == 1 ? R.drawable.ic_stat_black_large : R.drawable.ic_stat_black;
-		return secondSetting == 1 ? R.drawable.ic_stat_white_large : R.drawable.ic_stat_white;
+		if (iconsColorIndex == 1)
+			return iconsSizeIndex == 1 ? R.drawable.ic_stat_black_large : R.drawable.ic_stat_black;
+		return iconsSizeIndex == 1 ? R.drawable.ic_stat_white_large : R.drawable.ic_stat_white;
 	}
 
 	public CharSequence formatPressure() {
 		CharSequence retValue="";
-		float t=0;
+		float corrected=0;
 		float mmHg=0;
 		float inHg=0;
 		float hPa=0;
@@ -143,7 +143,7 @@ public class ServicePressure extends Service implements SensorEventListener {
 		mmHg = 100.0F * pressure * 0.0075006F;
 		
 		// mmHg to inHg
-		inHg = mmHg/(float)25.4;
+		inHg = mmHg/25.4F;
 		
 		// The pressure reading is in hPa, so 1013.25 gives about 760.0 mmHg or 29.92 inHg. Offset
 		// is added in the chosen unit. Any other unitIndex leaves the title empty and the icon
@@ -152,8 +152,8 @@ public class ServicePressure extends Service implements SensorEventListener {
 		
 			case 1:
 				pressure += offset;
-				BigDecimal bd1 = new BigDecimal(pressure);
-				hPa = bd1.setScale(1, RoundingMode.HALF_UP).floatValue();
+				BigDecimal bdHpa = new BigDecimal(pressure);
+				hPa = bdHpa.setScale(1, RoundingMode.HALF_UP).floatValue();
 				retValue = String.format("%1.1f",hPa) +  " " + getResources().getText(R.string.hPa);
 				
 				// A value exactly on a threshold counts as normal.
@@ -164,29 +164,29 @@ public class ServicePressure extends Service implements SensorEventListener {
 			 
 		
 			case 2:
-				t = offset + inHg;				
-				BigDecimal bd = new BigDecimal(t);
-				bd = bd.setScale(2, RoundingMode.HALF_UP);				
-				t = bd.floatValue();
-				retValue = String.format("%1.2f",t) + " " + getResources().getText(R.string.inHg);
+				corrected = offset + inHg;				
+				BigDecimal bdInHg = new BigDecimal(corrected);
+				bdInHg = bdInHg.setScale(2, RoundingMode.HALF_UP);				
+				corrected = bdInHg.floatValue();
+				retValue = String.format("%1.2f",corrected) + " " + getResources().getText(R.string.inHg);
 				
 				// Unlike the mmHg case, the thresholds here are compared with the rounded value.
-				if (t < lowThreshold) largeIconRes = R.drawable.rainny;
-				if (t > highThreshold) largeIconRes = R.drawable.sunny;
-				if ((t >= lowThreshold) && (t <= highThreshold)) largeIconRes = R.drawable.cloudy;
+				if (corrected < lowThreshold) largeIconRes = R.drawable.rainny;
+				if (corrected > highThreshold) largeIconRes = R.drawable.sunny;
+				if ((corrected >= lowThreshold) && (corrected <= highThreshold)) largeIconRes = R.drawable.cloudy;
 			break;
 		
 			case 0:
-				t = mmHg + offset;
+				corrected = mmHg + offset;
 				
-				BigDecimal bd2 = new BigDecimal(t);
-				rounded = bd2.setScale(1, RoundingMode.HALF_UP).floatValue();
+				BigDecimal bdMmHg = new BigDecimal(corrected);
+				rounded = bdMmHg.setScale(1, RoundingMode.HALF_UP).floatValue();
 				retValue = String.format("%1.1f",rounded) + " " + getResources().getText(R.string.mmHg);
 				
 				// thresholds are compared with the unrounded value
-				if (t < lowThreshold) largeIconRes = R.drawable.rainny;
-				if (t > highThreshold) largeIconRes = R.drawable.sunny;
-				if ((t >= lowThreshold) && (t <= highThreshold)) largeIconRes = R.drawable.cloudy;
+				if (corrected < lowThreshold) largeIconRes = R.drawable.rainny;
+				if (corrected > highThreshold) largeIconRes = R.drawable.sunny;
+				if ((corrected >= lowThreshold) && (corrected <= highThreshold)) largeIconRes = R.drawable.cloudy;
 			break;
 									
 		}
@@ -251,7 +251,7 @@ public class ServicePressure extends Service implements SensorEventListener {
                     measureUnits = intent.getStringExtra("intent_list_measure_units_press");
                     correction = intent.getStringExtra("intent_edtext_correction_press");
 
-                    firstSettingText = intent.getStringExtra("intent_list_icons_color_press");
+                    iconsColor = intent.getStringExtra("intent_list_icons_color_press");
 
                     iconsSize = intent.getStringExtra("intent_list_icons_size_press");
 
@@ -267,7 +267,7 @@ public class ServicePressure extends Service implements SensorEventListener {
 
                     measureUnits = preferences.getString("pref_list_pressure_measure_units", "0");
                     correction = preferences.getString("pref_edtext_correction_press", "0");
-                    firstSettingText = preferences.getString("pref_list_icons_color_press", "0");
+                    iconsColor = preferences.getString("pref_list_icons_color_press", "0");
 
                     iconsSize = preferences.getString("pref_list_icons_size_press", "0");
 

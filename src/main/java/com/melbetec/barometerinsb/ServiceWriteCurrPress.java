@@ -426,7 +426,7 @@ public class ServiceWriteCurrPress extends Service implements SensorEventListene
    }
    else{
     if(intent == null)
-     return 0;
+     return START_STICKY_COMPATIBILITY;
    }
   }
   return Service.START_STICKY;

@@ -45,7 +45,7 @@ public class WidgetPressure extends AppWidgetProvider {
 	
 	static float correction, normalValue, normalRange, 
 						 lowerLimit, upperLimit, pressureHpa, 
-						 convertedCorrection, pressureMmHg, 
+						 correctionMmHg, pressureMmHg, 
 						 pressureInHg, roundedHpa, roundedMmHg, 
 						 roundedInHg, correctionHpa, 
 						 correctionInHg;
@@ -280,10 +280,10 @@ public class WidgetPressure extends AppWidgetProvider {
 			case "1": //отображение в гектапаскалях : миллиметрах ртутного столба : дюймах ртутного столба
 				
 				// Here the correction is entered in hPa: 2 hPa is about 1.5 mmHg and 0.059 inHg.
-				convertedCorrection = correction * 100 * 0.0075006f;
-				correctionInHg = convertedCorrection / 25.4f;
+				correctionMmHg = correction * 100 * 0.0075006f;
+				correctionInHg = correctionMmHg / 25.4f;
 				
-				pressureMmHg += convertedCorrection;	
+				pressureMmHg += correctionMmHg;	
 				pressureHpa += correction;
 				pressureInHg += correctionInHg;
 				
@@ -403,13 +403,13 @@ public class WidgetPressure extends AppWidgetProvider {
 				//цвет фона/текста меняется в зависимости от нормы пропорционально показаниям иконки оповещения
 					
 				//переводим поправку из дюймов в мм.рт.ст.			
-				convertedCorrection = correction * 25.4f;
+				correctionMmHg = correction * 25.4f;
 				// Here the correction is entered in inHg: 0.1 inHg is 2.54 mmHg, about 3.39 hPa.
-				correctionHpa = convertedCorrection / 0.75006f;
+				correctionHpa = correctionMmHg / 0.75006f;
 				
 				//суммируем показания барометра, попавшие в единицы измерения мм.рт.ст
 				//суммируем таким образом со значением поправки переведенного в мм.рт.ст
-				pressureMmHg += convertedCorrection;
+				pressureMmHg += correctionMmHg;
 						
 				//суммируем полученные показания с поправкой, попавшей в гПа
 				pressureHpa += correctionHpa;
@@ -533,12 +533,12 @@ public class WidgetPressure extends AppWidgetProvider {
 		}
 				
 		//open the main activity when the widget is clicked
-        Intent serviceIntent = new Intent(context, ActivityMain.class);
+        Intent mainActivityIntent = new Intent(context, ActivityMain.class);
         
         // Request code 0 and no flags, so every widget shares one PendingIntent that opens the
         // main activity.
         PendingIntent pendingIntent = 
-        		PendingIntent.getActivity(context, 0, serviceIntent, 0);
+        		PendingIntent.getActivity(context, 0, mainActivityIntent, 0);
         
         remoteViews.setOnClickPendingIntent(R.id.ll_widget, pendingIntent);
 		    
