@@ -20,8 +20,7 @@ class FourDayDomainFormat extends Format {
 	}
 
 	public StringBuffer format(Object object, StringBuffer buffer, FieldPosition field) {
-		Number num = (Number)object;
-		long epoch = num.longValue();
+		long epoch = ((Number) object).longValue();
 		Date date = new Date(epoch);
 		return formatter.format(date, buffer, field);
 	}
