@@ -31,7 +31,8 @@ public class ActivitySensorInfo extends android.support.v7.app.AppCompatActivity
     int sensorVersion, sensorType;
     TextView sensorNameView, sensorVendorView, sensorPowerView, sensorRangeView,
             sensorResolutionView, sensorDelayView, sensorVersionView, sensorTypeView, noSensorText,
-            headerView1, headerView2, headerView3, headerView4, headerView5, headerView6, headerView7, headerView8;
+            nameLabelView, vendorLabelView, powerLabelView, rangeLabelView, resolutionLabelView,
+            delayLabelView, versionLabelView, typeLabelView;
     LinearLayout llSensorInfo;
 
     @Override
@@ -90,14 +91,14 @@ public class ActivitySensorInfo extends android.support.v7.app.AppCompatActivity
         sensorDelayView = (TextView) findViewById(R.id.tvSensorDelayP);
         sensorVersionView = (TextView) findViewById(R.id.tvSensorVersion);
         sensorTypeView = (TextView) findViewById(R.id.tvSensorType);
-        headerView1 = (TextView) findViewById(R.id.textView23);
-        headerView2 = (TextView) findViewById(R.id.textView25);
-        headerView3 = (TextView) findViewById(R.id.textView27);
-        headerView4 = (TextView) findViewById(R.id.textView29);
-        headerView5 = (TextView) findViewById(R.id.textView31);
-        headerView6 = (TextView) findViewById(R.id.textView33);
-        headerView7 = (TextView) findViewById(R.id.TextView01);
-        headerView8 = (TextView) findViewById(R.id.TextView03);
+        nameLabelView = (TextView) findViewById(R.id.textView23);
+        vendorLabelView = (TextView) findViewById(R.id.textView25);
+        powerLabelView = (TextView) findViewById(R.id.textView27);
+        rangeLabelView = (TextView) findViewById(R.id.textView29);
+        resolutionLabelView = (TextView) findViewById(R.id.textView31);
+        delayLabelView = (TextView) findViewById(R.id.textView33);
+        versionLabelView = (TextView) findViewById(R.id.TextView01);
+        typeLabelView = (TextView) findViewById(R.id.TextView03);
         noSensorText = (TextView) findViewById(R.id.tvNoSensor);
         llSensorInfo = (LinearLayout) findViewById(R.id.llSensorInfo);
 
@@ -140,14 +141,14 @@ public class ActivitySensorInfo extends android.support.v7.app.AppCompatActivity
         sensorDelayView.setTextColor(textColor);
         sensorVersionView.setTextColor(textColor);
         sensorTypeView.setTextColor(textColor);
-        headerView1.setTextColor(textColor);
-        headerView2.setTextColor(textColor);
-        headerView3.setTextColor(textColor);
-        headerView4.setTextColor(textColor);
-        headerView5.setTextColor(textColor);
-        headerView6.setTextColor(textColor);
-        headerView7.setTextColor(textColor);
-        headerView8.setTextColor(textColor);
+        nameLabelView.setTextColor(textColor);
+        vendorLabelView.setTextColor(textColor);
+        powerLabelView.setTextColor(textColor);
+        rangeLabelView.setTextColor(textColor);
+        resolutionLabelView.setTextColor(textColor);
+        delayLabelView.setTextColor(textColor);
+        versionLabelView.setTextColor(textColor);
+        typeLabelView.setTextColor(textColor);
 
 
     }

@@ -77,7 +77,6 @@ public class ChartPreferencesFragment extends PreferenceFragment {
 
         if (!chartLineThicknessPref.getText().matches(".*[0-9].*")) {
             chartLineThicknessPref.setText("1");
-            Float.parseFloat("1");
         }
         if (chartLineThicknessPref.getText().length() != 0) {
             // For example, 0.5 is saved as 1 and 20 as 15, and values inside the range keep their
@@ -89,7 +88,6 @@ public class ChartPreferencesFragment extends PreferenceFragment {
 
         if (!axesLineThicknessPref.getText().matches(".*[0-9].*")) {
             axesLineThicknessPref.setText("1");
-            Float.parseFloat("1");
         }
         if (axesLineThicknessPref.getText().length() != 0) {
             float value = Float.parseFloat(axesLineThicknessPref.getText());
@@ -99,7 +97,6 @@ public class ChartPreferencesFragment extends PreferenceFragment {
 
         if (!gridLineThicknessPref.getText().matches(".*[0-9].*")) {
             gridLineThicknessPref.setText("0");
-            Float.parseFloat("0");
         }
         if (gridLineThicknessPref.getText().length() != 0) {
             float value = Float.parseFloat(gridLineThicknessPref.getText());
@@ -109,7 +106,6 @@ public class ChartPreferencesFragment extends PreferenceFragment {
 
         if (!axesCaptionsSizePref.getText().matches(".*[0-9].*")) {
             axesCaptionsSizePref.setText("5");
-            Float.parseFloat("5");
         }
         if (axesCaptionsSizePref.getText().length() != 0) {
             float value = Float.parseFloat(axesCaptionsSizePref.getText());
@@ -119,7 +115,6 @@ public class ChartPreferencesFragment extends PreferenceFragment {
 
         if (!axesNamesSizePref.getText().matches(".*[0-9].*")) {
             axesNamesSizePref.setText("5");
-            Float.parseFloat("5");
         }
         if (axesNamesSizePref.getText().length() != 0) {
             float value = Float.parseFloat(axesNamesSizePref.getText());
@@ -129,7 +124,6 @@ public class ChartPreferencesFragment extends PreferenceFragment {
 
         if (!areaHeightPref.getText().matches(".*[0-9].*")) {
             areaHeightPref.setText("150");
-            Float.parseFloat("150");
         }
         if (areaHeightPref.getText().length() != 0) {
             float value = Float.parseFloat(areaHeightPref.getText());

@@ -23,10 +23,10 @@ public class DrawerItemAdapter extends ArrayAdapter {
 	List items;
 
 	public DrawerItemAdapter(Context context, int layoutResource,
-			List object) {
-		super(context, layoutResource, object);
+			List items) {
+		super(context, layoutResource, items);
 		this.context = context;
-		items = object;
+		this.items = items;
 		this.layoutResource = layoutResource;
 	}
 

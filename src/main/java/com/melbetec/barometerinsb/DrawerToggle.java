@@ -52,7 +52,7 @@ class DrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
 			// Store that the drawer has been learned
 			fragment.userLearnedDrawer = true;
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
-			sp.edit().putBoolean("navigation_drawer_learned", true).apply();
+			sp.edit().putBoolean(NavigationDrawerFragment.PREF_USER_LEARNED_DRAWER, true).apply();
 		}
 
 		// Rebuilds the options menu so it matches the new drawer state.

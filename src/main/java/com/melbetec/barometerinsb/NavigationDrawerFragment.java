@@ -81,10 +81,6 @@ public class NavigationDrawerFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // drawerLayout stays null until the host calls setUp.
-        if (drawerLayout != null && isDrawerOpen()) {
-            showHintsPlaceholder();
-        }
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -229,9 +225,6 @@ public class NavigationDrawerFragment extends Fragment {
     public boolean isDrawerOpen() {
         // Returns false until setUp has supplied drawerLayout.
         return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentContainerView);
-    }
-
-    private void showHintsPlaceholder() {
     }
 
 }

@@ -72,14 +72,14 @@ class PreferenceClickListener implements Preference.OnPreferenceClickListener
 				
 				// Throws NumberFormatException if the stored unit is not a number. For hPa ("1")
 				// and inHg ("2") the icon size is forced to "0", replacing the extra put above.
-				int values = Integer.parseInt(fragment.measureUnits);
+				int pressureUnits = Integer.parseInt(fragment.measureUnits);
 				
-				if(values == 1 || values == 2)
+				if(pressureUnits == 1 || pressureUnits == 2)
 				{
 					intent.putExtra("intent_list_icons_size_press", "0");
 				}
 				
-				if(values == 0)
+				if(pressureUnits == 0)
 				{
 					intent.putExtra("intent_list_icons_size_press", fragment.iconsSizeList.getValue());
 				}

@@ -30,10 +30,10 @@ class PressureChangeListener implements Preference.OnPreferenceChangeListener {
         settings.iconsColor = settings.prefs.getString("pref_list_icons_color_press", "0");
         settings.iconsSize = settings.prefs.getString("pref_list_icons_size_press", "0");
 
-        String newCorrectionStringValue = settings.correctionPref.getText();
+        String correctionText = settings.correctionPref.getText();
         // An empty correction field is sent as "0"; the correction case itself sends newValue
         // instead.
-        if ("".equals(newCorrectionStringValue)) newCorrectionStringValue = "0";
+        if ("".equals(correctionText)) correctionText = "0";
 
         // the changed preference sends its new value, the others their current values
         switch (preference.getKey()) {
@@ -57,7 +57,7 @@ class PressureChangeListener implements Preference.OnPreferenceChangeListener {
                 intentToPressure.putExtra("intent_edtext_normal_value_press", newValue.toString());
                 intentToPressure.putExtra("intent_list_icons_size_press", settings.iconsSize);
                 intentToPressure.putExtra("intent_list_measure_units_press", settings.pressureUnitsPref.getValue());
-                intentToPressure.putExtra("intent_edtext_correction_press", newCorrectionStringValue);
+                intentToPressure.putExtra("intent_edtext_correction_press", correctionText);
                 intentToPressure.putExtra("intent_list_icons_color_press", settings.iconsColor);
                 intentToPressure.putExtra("intent_edtext_normal_range_press", settings.normRangePref.getText());
                 if (settings.showInStatusBar)
@@ -69,7 +69,7 @@ class PressureChangeListener implements Preference.OnPreferenceChangeListener {
                 intentToPressure.putExtra("intent_edtext_normal_range_press", newValue.toString());
                 intentToPressure.putExtra("intent_list_icons_size_press", settings.iconsSize);
                 intentToPressure.putExtra("intent_list_measure_units_press", settings.pressureUnitsPref.getValue());
-                intentToPressure.putExtra("intent_edtext_correction_press", newCorrectionStringValue);
+                intentToPressure.putExtra("intent_edtext_correction_press", correctionText);
                 intentToPressure.putExtra("intent_list_icons_color_press", settings.iconsColor);
                 intentToPressure.putExtra("intent_edtext_normal_value_press", settings.normValuePref.getText());
                 if (settings.showInStatusBar)
@@ -79,7 +79,7 @@ class PressureChangeListener implements Preference.OnPreferenceChangeListener {
                 break;
             case "pref_list_pressure_measure_units":
                 intentToPressure.putExtra("intent_list_measure_units_press", newValue.toString());
-                intentToPressure.putExtra("intent_edtext_correction_press", newCorrectionStringValue);
+                intentToPressure.putExtra("intent_edtext_correction_press", correctionText);
                 intentToPressure.putExtra("intent_list_icons_color_press", settings.iconsColor);
                 intentToPressure.putExtra("intent_edtext_normal_value_press", settings.normValuePref.getText());
                 intentToPressure.putExtra("intent_edtext_normal_range_press", settings.normRangePref.getText());

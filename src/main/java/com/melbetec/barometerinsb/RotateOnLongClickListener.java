@@ -20,7 +20,7 @@ class RotateOnLongClickListener implements View.OnLongClickListener
 	{
 		// Read on every long press, so changing the setting takes effect without recreating the
 		// screen.
-		boolean isAnimable = 
+		boolean enableAnimation = 
 				activity.preferences.getBoolean
 					("pref_chb_enable_animation", true);
 
@@ -39,7 +39,7 @@ class RotateOnLongClickListener implements View.OnLongClickListener
 		AnimationSet set = new AnimationSet(false);
 		set.addAnimation(animation);
 		
-		if(isAnimable)
+		if(enableAnimation)
 		{
 			activity.animatedView.startAnimation(set);			
 		}									
