@@ -55,8 +55,8 @@ public class ReceiverAlarmManager extends BroadcastReceiver {
         Intent intentWriteToDB = new Intent(context, ServiceWriteToDB.class);
         context.startService(intentWriteToDB);
 
-        Intent updateCurrPress = new Intent(context, ServiceWriteCurrPress.class);
-        context.startService(updateCurrPress);
+        Intent intentWriteCurrPress = new Intent(context, ServiceWriteCurrPress.class);
+        context.startService(intentWriteCurrPress);
 
     }
 }
