@@ -96,7 +96,7 @@ public class PressureFragment extends Fragment implements SensorEventListener
 	gridLineThickness, axesCaptionsSize, axesNamesSize,
 	plotHeight;
 	float correctionOffset;									// Units correction 
-	float convertedPressure, tempPressure;							// Buffer variables for unit conversion
+	float convertedPressure, tempPressure;				// Buffer variables for unit conversion
 	float normValue, normRange;
 	float lowThreshold, highThreshold;						// Normal value range 
 
